@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * interface - Renderable
+ * marker interface
+ */
+public interface Renderable {
+
+}
