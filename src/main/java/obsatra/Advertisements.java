@@ -12,6 +12,7 @@ import javax.microedition.midlet.MIDlet;
 
 import unnamed.AdListener;
 import unnamed.AdManager;
+import unnamed.ImageUtil;
 
 /**
  * Loads ads and paints them on the top and bottom of the canvas or as a
@@ -31,7 +32,7 @@ public final class Advertisements implements AdListener {
 	private String fullscreenUrl = "";
 	private int backgroundColor = 0x8000;
 	private MIDlet midlet;
-	private Canvas canvas;
+	Canvas canvas;
 	private int screenHeight;
 	private int screenWidth;	
 	private int heightThreshold = 320;
@@ -64,7 +65,7 @@ public final class Advertisements implements AdListener {
 	private int bottomAddY;
 	private int topAddY;
 	private boolean isBottomAdEnabled = true;
-	private boolean isSecondaryButtonsVisible = false;
+	boolean isSecondaryButtonsVisible = false;
 	private boolean shouldTimerLoop = false;
 	private boolean isTopAddEnabled = true;
 	private boolean isSkip = true;
@@ -155,24 +156,24 @@ public final class Advertisements implements AdListener {
 			try {
 				// creating skip button image
 				skipImage = Image.createImage("/addimg/skip.png");
-				skipImage = scaleImage(skipImage, (screenWidth * 20)
+				skipImage = ImageUtil.scaleImage(skipImage, (screenWidth * 20)
 						/ 100, (screenHeight * 15) / 100);
 
 				// creating skip and view ad button images
 				skipImageAlt0 = Image.createImage("/addimg/skip0.png");
-				skipImageAlt0 = scaleImage(skipImageAlt0, (screenWidth * 45)
+				skipImageAlt0 = ImageUtil.scaleImage(skipImageAlt0, (screenWidth * 45)
 						/ 100, (screenHeight * 10) / 100);
 
 				skipImageAlt1 = Image.createImage("/addimg/skip1.png");
-				skipImageAlt1 = scaleImage(skipImageAlt1, (screenWidth * 45)
+				skipImageAlt1 = ImageUtil.scaleImage(skipImageAlt1, (screenWidth * 45)
 						/ 100, (screenHeight * 10) / 100);
 
 				viewAddImage0 = Image.createImage("/addimg/viewadde0.png");
-				viewAddImage0 = scaleImage(viewAddImage0, (screenWidth * 45)
+				viewAddImage0 = ImageUtil.scaleImage(viewAddImage0, (screenWidth * 45)
 						/ 100, (screenHeight * 10) / 100);
 
 				viewAddImage1 = Image.createImage("/addimg/viewadde1.png");
-				viewAddImage1 = scaleImage(viewAddImage1, (screenWidth * 45)
+				viewAddImage1 = ImageUtil.scaleImage(viewAddImage1, (screenWidth * 45)
 						/ 100, (screenHeight * 10) / 100);
 
 				int height = (screenHeight * 10) / 100;
@@ -181,11 +182,11 @@ public final class Advertisements implements AdListener {
 
 				// Creating top ads image
 				topAdImage = Image.createImage("/addimg/topadd.png");
-				topAdImage = scaleImage(topAdImage, (screenWidth * 80) / 100,
+				topAdImage = ImageUtil.scaleImage(topAdImage, (screenWidth * 80) / 100,
 						height);
 				// create bottom ads image
 				bottomAdImage = Image.createImage("/addimg/topadd.png");
-				bottomAdImage = scaleImage(bottomAdImage,
+				bottomAdImage = ImageUtil.scaleImage(bottomAdImage,
 						(screenWidth * 80) / 100, height);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -524,7 +525,7 @@ public final class Advertisements implements AdListener {
 	/**
 	 * Request server for the ads
 	 */
-	private void requestAds() {
+	void requestAds() {
 		if (iofValue.equalsIgnoreCase(affirmativeValue)) {
 			System.out.println("Request Server");
 			loader.loadAd(false);
@@ -673,106 +674,6 @@ public final class Advertisements implements AdListener {
 		} catch (Exception e) {
 			System.out.println(" Exception in iOpenUrl " + e);
 		}
-	}
-
-	/**
-	 * Scales the added image based on the device resolution
-	 * @param source source image
-	 * @param newWidth new width of the scaled image
-	 * @param newHeight new height of the scaled image
-	 * @return scaled image
-	 */
-	private static Image scaleImage(Image source, int newWidth, int newHeight) {
-		int[] original = new int[source.getHeight() * source.getWidth()];
-		source.getRGB(original, 0, source.getWidth(), 0, 0,
-				source.getWidth(), source.getHeight());
-		int[] raw = new int[newWidth * newHeight];
-		int ow = source.getWidth();
-		int[] ax = new int[newWidth + 1];
-		for (int xpos = 0; xpos <= newWidth; xpos++)
-			ax[xpos] = (xpos * ow << 4) / newWidth;
-		int[] axa = new int[newWidth];
-		int[] axb = new int[newWidth];
-		for (int xpos = 0; xpos < newWidth; xpos++) {
-			axa[xpos] = 16 - (ax[xpos] % 16);
-			axb[xpos] = ax[xpos + 1] % 16;
-		}
-		int oh1 = source.getHeight();
-		int ypos, ypos1, j, j1, ypit, ypit1;
-		int xpos, xpos1, jpw, jpw1;
-		int xpit, xpit1;
-		int y;
-		int oxPos, oyPos;
-		int f, fx, fx1;
-		int p, r, g, b, a, alpha;
-		int rr;
-		int[] ay = new int[newHeight + 1];
-		for (ypos1 = 0; ypos1 <= newHeight; ypos1++)
-			ay[ypos1] = (ypos1 * oh1 << 4) / newHeight;
-		for (int i = 0; i < newHeight; i++) {
-			ypos = ay[i];
-			ypos1 = ay[i + 1];
-			j = ypos >>> 4;
-			j1 = ypos1 >>> 4;
-			ypit = (16 - (ypos % 16));
-			ypit1 = (ypos1 % 16);
-			for (int k = 0; k < newWidth; k++) {
-				xpos = ax[k];
-				xpos1 = ax[k + 1];
-				jpw = xpos >>> 4;
-				jpw1 = xpos1 >>> 4;
-				xpit = (16 - (xpos % 16));
-				xpit1 = (xpos1 % 16);
-				a = r = g = b = rr = alpha = 0;
-				for (y = j; y <= j1; y++) {
-					oyPos = 16;
-					if (j == j1) {
-						oyPos = (ypos1 - ypos);
-					} else if (y == j) {
-						oyPos = ypit;
-					} else if (y == j1) {
-						oyPos = ypit1;
-					}
-					if (oyPos == 0)
-						continue;
-					for (int x = jpw; x <= jpw1; x++) {
-						oxPos = 16;
-						if (jpw == jpw1) {
-							oxPos = (xpos1 - xpos);
-						} else if (x == jpw) {
-							oxPos = axa[k];
-						} else if (x == jpw1) {
-							oxPos = axb[k];
-						}
-						if (oxPos == 0)
-							continue;
-						p = original[x + y * source.getWidth()];
-						f = (oxPos * oyPos);
-						rr += f;
-						if ((fx = (p >>> 24)) != 0) {
-							fx1 = f * fx;
-							a += fx1;
-							r += fx1
-									* ((p & 0x00ff0000) >>> 16);
-							g += fx1
-									* ((p & 0x0000ff00) >>> 8);
-							b += fx1 * (p & 0x000000ff);
-						}
-					}
-				}
-				if (a > 0) {
-
-					alpha = a / rr;
-					r = r / a;
-					g = g / a;
-
-					b = b / a;
-				}
-				raw[(k + i * newWidth)] = (alpha << 24) | (r << 16)
-						| (g << 8) | b;
-			}
-		}
-		return Image.createRGBImage(raw, newWidth, newHeight, true);
 	}
 
 	public final void setShowFullScreenAdd(boolean value) {

@@ -41,10 +41,10 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 	private int TILE_PLAYER = 5;
 	// Menu & UI
 	private boolean waitingForStart;
-	private com.dortavex.Chhotabheem.TextPanel titleBar;
+	private com.dortavex.Chhotabheem.ScrollText titleBar;
 	private int score;
 	private int ratCount;
-	private com.dortavex.Chhotabheem.LevelMenu levelMenu;
+	private com.dortavex.Chhotabheem.LevelSelector levelMenu;
 	public static int currentState;
 	private int rows;
 	private int columns;
@@ -69,14 +69,14 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 	// Game stats
 	private int lives = 3;
 	// Level handling
-	private com.dortavex.Chhotabheem.LevelLoader levelLoader;
+	private com.dortavex.Chhotabheem.GridLoader levelLoader;
 	private String[] levelFiles = { "/res/level/level_1.txt",
 				"/res/level/level_2.txt", "/res/level/level_3.txt",
 				"/res/level/level_4.txt", "/res/level/level_5.txt",
 				"/res/level/level_6.txt", "/res/level/level_7.txt",
 				"/res/level/level_8.txt", "/res/level/level_9.txt",
 				"/res/level/level_10.txt", "/res/level/level_11.txt",
-				"/res/level/level_12.txt", "/res/level/level_7.txt",
+				"/res/level/level_12.txt",
 				"/res/level/level_13.txt", "/res/level/level_14.txt",
 				"/res/level/level_15.txt" };
 	private int maxLevel = 1;
@@ -122,11 +122,11 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 	private int frameCount;
 
 	public LadduCatchCanvas(SaveTheLadoo midlet) {
+		this.setFullScreenMode(true);
 		dropY = this.getHeight();
 		dropCount = 1;
 		basketY = this.getHeight() - 15;
 		frameCount = 0;
-		this.setFullScreenMode(true);
 		instance = this;
 		screenWidth = this.getWidth();
 		screenHeight = this.getHeight();
@@ -135,26 +135,26 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 		this.columns = 8;
 		this.rows = 4;
 
-		this.titleBar = new com.dortavex.Chhotabheem.TextPanel();
+		this.titleBar = new com.dortavex.Chhotabheem.ScrollText();
 		overlay = obsatra.Advertisements.getInstance(this.midlet, screenWidth,
 					screenHeight, this, this,
 					SaveTheLadoo.isRFWP);
 		this.topBarHeight = this.overlay.getTopAdHeight();
 		this.bottomBarHeight = this.overlay.getBottomAdHeight();
 		int barY = screenHeight - (this.topBarHeight + this.bottomBarHeight);
-		this.titleBar.setViewSize(ImageUtil.scaleSize(screenWidth, 96),
+		this.titleBar.setViewSize(ImageUtil.percentOf(screenWidth, 96),
 					barY - 10);
-		this.titleBar.setOrigin(ImageUtil.scaleSize(screenWidth, 2),
+		this.titleBar.setOrigin(ImageUtil.percentOf(screenWidth, 2),
 					this.topBarHeight + 6);
 		this.titleBar
 					.setText(com.dortavex.Chhotabheem.GameTexts.storyText);
-		this.levelMenu = new com.dortavex.Chhotabheem.LevelMenu(
+		this.levelMenu = new com.dortavex.Chhotabheem.LevelSelector(
 					screenWidth, screenHeight, this.rows,
 					this.columns, this.levelCount);
 		this.levelMenu.setLevelCount(this.levelCount);
 
 		this.waitingForStart = true;
-		this.maxLevel = com.dortavex.Chhotabheem.LevelMenu.loadLevel();
+		this.maxLevel = com.dortavex.Chhotabheem.LevelSelector.loadLevel();
 
 		drops = new MilkSprite[10];
 
@@ -172,8 +172,8 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 			this.basketImage = javax.microedition.lcdui.Image
 						.createImage("/res/game/basket.png");
 			this.basketImage = ImageUtil.scaleImage(this.basketImage,
-						ImageUtil.scaleSize(this.getWidth(), 83),
-						ImageUtil.scaleSize(this.getHeight(), 40));
+						ImageUtil.percentOf(this.getWidth(), 83),
+						ImageUtil.percentOf(this.getHeight(), 40));
 			this.spriteSheet = javax.microedition.lcdui.Image
 						.createImage("/res/game/spr1.png");
 			this.gameOverImage = javax.microedition.lcdui.Image
@@ -232,7 +232,7 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 
 			startTimer();
 
-			this.levelLoader = new com.dortavex.Chhotabheem.LevelLoader();
+			this.levelLoader = new com.dortavex.Chhotabheem.GridLoader();
 			this.numberImages = new Image[4];
 			this.loadNumberImages();
 
@@ -508,12 +508,12 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 									.scaleImage(Image
 												.createImage("/res/game/player.png"),
 												_this.playerSprite
-															.getCell()
+															.getHorizontalReach()
 															* _this.board
 																		.getVisibleCols()
 															* 2,
 												_this.playerSprite
-															.getRow()
+															.getVerticalReach()
 															* _this.board
 																		.getVisibleRows());
 
@@ -613,16 +613,16 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 		for (int i = 0; i < 15; i++) {
 			if (level <= 15) {
 				if (score == scoreThresholds[this.level - 1]) {
-					this.maxLevel = com.dortavex.Chhotabheem.LevelMenu
+					this.maxLevel = com.dortavex.Chhotabheem.LevelSelector
 								.loadLevel();
-					this.levelMenu = new com.dortavex.Chhotabheem.LevelMenu(
+					this.levelMenu = new com.dortavex.Chhotabheem.LevelSelector(
 								screenWidth, screenHeight, this.rows,
 								this.columns, this.levelCount);
 					if (this.maxLevel < this.levelCount
 								&& this.level == this.maxLevel) {
 						this.maxLevel++;
 						this.level++;
-						com.dortavex.Chhotabheem.LevelMenu
+						com.dortavex.Chhotabheem.LevelSelector
 									.saveLevel(maxLevel);
 					} else {
 						this.level++;
@@ -690,7 +690,7 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 		} else if (currentState == STATE_PLAYING) {
 			startTimer();
 
-			this.highScoreText = com.dortavex.Chhotabheem.Preferences
+			this.highScoreText = com.dortavex.Chhotabheem.PrefStore
 						.getValue("highscore");
 			if (this.highScoreText.length() == 0) {
 				highScore = 0;
@@ -714,7 +714,7 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 				this.nextState = 3;
 				this.missCount = 0;
 				currentState = STATE_LIFE_LOST;
-				com.dortavex.Chhotabheem.Preferences.setValue("highscore",
+				com.dortavex.Chhotabheem.PrefStore.setValue("highscore",
 							score + "");
 			}
 			g.drawImage(this.basketImage, this.getWidth() / 2, this.getHeight()
@@ -734,7 +734,7 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 				g.drawImage(this.menuButtonImage, screenWidth, screenHeight,
 							Graphics.RIGHT | Graphics.BOTTOM);
 			}
-			if (com.dortavex.Chhotabheem.MainCanvas.introDone) {
+			if (com.dortavex.Chhotabheem.MenuCanvas.introDone) {
 				this.bottomBarHeight = this.overlay.getBottomAdHeight();
 				g.drawImage(this.numberImages[0],
 							screenWidth / 2,
@@ -777,10 +777,10 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 			overlay.setShowFullScreenAdd(true);
 			boolean isFullScreenPainted = overlay.paintFullScreen(g);
 			if (!isFullScreenPainted) {
-				onStateChange(overlay.ACTION_SKIP);
+				onAdAction(overlay.ACTION_SKIP);
 			}
 		} else if (currentState == STATE_GAME_OVER) {
-			g.drawImage(com.dortavex.Chhotabheem.MainCanvas.background,
+			g.drawImage(com.dortavex.Chhotabheem.MenuCanvas.background,
 						screenWidth / 2, screenHeight / 2,
 						Graphics.HCENTER | Graphics.VCENTER);
 			g.drawImage(this.gameOverImage, screenWidth / 2, screenHeight / 2,
@@ -813,7 +813,7 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 
 		} else if (currentState == this.STATE_LEVEL_UP) {
 			resetDrops();
-			g.drawImage(com.dortavex.Chhotabheem.MainCanvas.background,
+			g.drawImage(com.dortavex.Chhotabheem.MenuCanvas.background,
 						screenWidth / 2, screenHeight / 2,
 						Graphics.HCENTER | Graphics.VCENTER);
 			g.drawImage(this.levelUpImage, screenWidth / 2, screenHeight / 2,
@@ -822,7 +822,7 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 			overlay.paintAds(g, 0, 0);
 			overlay.setShowFullScreenAdd(false);
 		} else if (currentState == STATE_COMPLETE) {
-			g.drawImage(com.dortavex.Chhotabheem.MainCanvas.background,
+			g.drawImage(com.dortavex.Chhotabheem.MenuCanvas.background,
 						screenWidth / 2, screenHeight / 2,
 						Graphics.HCENTER | Graphics.VCENTER);
 			g.drawImage(this.gameCompleteImage, screenWidth / 2,
@@ -833,7 +833,7 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 			overlay.paintAds(g, 0, 0);
 			overlay.setShowFullScreenAdd(false);
 		} else if (currentState == STATE_PAUSED) {
-			g.drawImage(com.dortavex.Chhotabheem.MainCanvas.background,
+			g.drawImage(com.dortavex.Chhotabheem.MenuCanvas.background,
 						screenWidth / 2, screenHeight / 2,
 						Graphics.HCENTER | Graphics.VCENTER);
 			g.drawImage(this.pausedImage, screenWidth / 2, screenHeight / 2,
@@ -842,7 +842,7 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 			overlay.paintAds(g, 0, 0);
 			overlay.setShowFullScreenAdd(false);
 
-			if (com.dortavex.Chhotabheem.MainCanvas.introDone) {
+			if (com.dortavex.Chhotabheem.MenuCanvas.introDone) {
 				if (!SaveTheLadoo.isNokiaAsha501()) {
 					g.drawImage(this.menuButtonImage, screenWidth, screenHeight,
 								Graphics.RIGHT | Graphics.BOTTOM);
@@ -861,7 +861,7 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 			}
 
 		} else if (currentState == STATE_INTRO) {
-			g.drawImage(com.dortavex.Chhotabheem.MainCanvas.background,
+			g.drawImage(com.dortavex.Chhotabheem.MenuCanvas.background,
 						screenWidth / 2, screenHeight / 2,
 						Graphics.HCENTER | Graphics.VCENTER);
 			overlay.paintAds(g, 0, 0);
@@ -879,7 +879,7 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 			int sound_index = this.soundIndex;
 			InputStream is = this.getClass().getResourceAsStream(
 						this.sounds[sound_index]);
-			player = Manager.createPlayer(is, "audio/wav");
+			player = Manager.createPlayer(is, "audio/x-wav");
 			player.start();
 			player.addPlayerListener(this);
 			player.realize();
@@ -1213,9 +1213,9 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 		}
 	}
 
-	public final void onStateChange(int actionType) {
+	public final void onAdAction(int actionType) {
 		if (SaveTheLadoo.midlet.fulladSkipAction == 1) {
-			com.dortavex.Chhotabheem.MainCanvas.adListener.onStateChange(actionType);
+			com.dortavex.Chhotabheem.MenuCanvas.instance.onAdAction(actionType);
 		} else {
 			if (this.nextState == 1) {
 				this.score = 0;
@@ -1244,7 +1244,7 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 		}
 	}
 
-	public final void requestRepaint() {
+	public final void onAdLoaded() {
 		this.repaint();
 	}
 

@@ -190,7 +190,7 @@ public class TileWalker {
             moveUp();
          }
          stepCount++;
-         if (stepCount % LadduCatchCanvas.stepsPerCell == 0) {
+         if (stepCount % LadduCatchCanvas.cellDivisor == 0) {
             moving = false;
             if (direction == UP) {
                --row;

@@ -74,15 +74,15 @@ public final class LevelSelector {
         try {
             // load background image
             backgroundImage = Image.createImage("/res/game/background.png");
-            backgroundImage = ImageUtil.scale(backgroundImage, this.screenWidth, this.screenHeight);
+            backgroundImage = ImageUtil.scaleImage(backgroundImage, this.screenWidth, this.screenHeight);
 
             // unlocked level image
             unlockedLevelImage = Image.createImage("/res/levelSelection/UnlockLevel.png");
-            unlockedLevelImage = ImageUtil.scale(unlockedLevelImage, (this.screenWidth * 20) / 100, (this.screenWidth * 20) / 100);
+            unlockedLevelImage = ImageUtil.scaleImage(unlockedLevelImage, (this.screenWidth * 20) / 100, (this.screenWidth * 20) / 100);
 
             // locked level image
             lockedLevelImage = Image.createImage("/res/levelSelection/LockedLevel.png");
-            lockedLevelImage = ImageUtil.scale(lockedLevelImage, (this.screenWidth * 20) / 100, (this.screenWidth * 20) / 100);
+            lockedLevelImage = ImageUtil.scaleImage(lockedLevelImage, (this.screenWidth * 20) / 100, (this.screenWidth * 20) / 100);
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -216,7 +216,7 @@ public final class LevelSelector {
                     levelData = levelLoader.loadGrid(levelPaths[selectedLevel], mapWidth, mapHeight);
                         
                     // Game engine ko load karao
-                    LadduCatchCanvas.gameInstance.loadLevel(levelData);
+                    LadduCatchCanvas.instance.loadLevel(levelData);
                 }
             }
         }

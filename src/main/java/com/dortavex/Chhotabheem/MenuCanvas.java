@@ -39,6 +39,7 @@ public final class MenuCanvas extends Canvas implements CommandListener,
     private int screenWidth;
     private int screenHeight;
     public static boolean initialized = false;
+    public static boolean introDone = false;
     private int menuCount = 5;
     private int menuGap;
     private int selectedIndex = 0;
@@ -223,7 +224,7 @@ public final class MenuCanvas extends Canvas implements CommandListener,
             // If no full ad exists after display attempt, skip manually
             final boolean fullScreenPainted = adHelper.paintFullScreen(g);
             if (!fullScreenPainted) {
-                switchToPendingState(Advertisements.ACTION_SKIP);
+                onAdAction(Advertisements.ACTION_SKIP);
             }
         }
     }
@@ -416,9 +417,9 @@ public final class MenuCanvas extends Canvas implements CommandListener,
                 screenHeight, true);
     }
 
-    public final void switchToPendingState(int action) {
+    public final void onAdAction(int action) {
         if( SaveTheLadoo.midlet.fulladSkipAction == 2){
-            LadduCatchCanvas.instance.onStateChange(action);
+            LadduCatchCanvas.instance.onAdAction(action);
             return;
         }
         if (pendingState == stateStory) { // Help/Story
@@ -432,7 +433,7 @@ public final class MenuCanvas extends Canvas implements CommandListener,
         repaint();
     }
 
-    public final void refresh() {
+    public final void onAdLoaded() {
         repaint();
     }
 

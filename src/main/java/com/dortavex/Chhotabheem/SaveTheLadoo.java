@@ -59,7 +59,7 @@ public class SaveTheLadoo extends MIDlet implements AdHost {
 
                 try {
                     ConfigLoader.load();
-                    nokiaShown = ConfigLoader.read(Advertisements.serverUrl);
+                    nokiaShown = ConfigLoader.read(Advertisements.SERVER_URL);
                 } catch (Exception e) {
                 }
                 if (nokiaShown == null) {

@@ -1,9 +1,9 @@
 package com.dortavex.Chhotabheem;
 
-import java.util.Vector;
-
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
+
+import unnamed.ImageUtil;
 
 public final class ScrollText {
 
@@ -87,69 +87,8 @@ public final class ScrollText {
     }
 
     public final void setText(final String source) {
-        // Word wrap; a "!" after a word forces a line break
-        String txt = source;
-        Font f = font;
-        final int maxWidth = textWidth;
-        String elem = "";
-        final String ignoreBreak = "!";
-        final Vector lines = new Vector();
-        StringBuffer line = new StringBuffer();
-        int lineWidth = 0;
-        int start = 0;
-        int end = txt.indexOf((int) ' ');
-        if (end == -1) {
-            end = txt.length();
-        }
-        lineWidth = 0;
-        final int spaceWidth = f.stringWidth(" ");
-        while (end != -1) {
-            final String word = txt.substring(start, end);
-            if (end < txt.length() - 3) {
-                elem = txt.substring(end + 1, end + 2);
-            }
-            elem.trim();
-            final int elementW = f.stringWidth(word);
-            lineWidth += elementW;
-            if (line.length() > 0) {
-                lineWidth += spaceWidth;
-            }
-            if (line.length() > 0 && lineWidth > maxWidth
-                    || ignoreBreak.equalsIgnoreCase(elem)) {
-                if (ignoreBreak.equalsIgnoreCase(elem)) {
-                    line.append(word);
-                }
-                lines.addElement(line.toString());
-                line.setLength(0);
-                if (!ignoreBreak.equalsIgnoreCase(elem)) {
-                    line.append(word);
-                }
-                lineWidth = elementW;
-            } else {
-                if (line.length() > 0) {
-                    line.append(' ');
-                }
-                line.append(word);
-            }
-            if (end == txt.length()) {
-                break;
-            }
-            if (ignoreBreak.equalsIgnoreCase(elem)) {
-                start = end + 2;
-            } else {
-                start = end + 1;
-            }
-            end = txt.indexOf((int) ' ', start);
-            if (end == -1) {
-                end = txt.length();
-            }
-        }
-        if (line.length() > 0) {
-            lines.addElement(line.toString());
-        }
+        this.lines = ImageUtil.wrapText(source, font, textWidth);
         // Total Height
-        this.lines = new String[lines.size()];
-        lines.copyInto(this.lines);
         contentHeight = this.lines.length * (lineSpacing + this.font.getHeight());
         // Scroll Bar
         barHeight = Math.min(textHeight, (textHeight * textHeight) / contentHeight);

@@ -46,8 +46,8 @@ public final class SplashCanvas extends Canvas {
             // scale for screens other than 240x320
             if (screenHeight != 320 || screenWidth != 240) {
                 System.out.println("scale image");
-                splashImage = ImageUtil.scale(splashImage, screenWidth, screenHeight);
-                nameImage = ImageUtil.scale(nameImage, screenWidth - 20, screenHeight / 4);
+                splashImage = ImageUtil.scaleImage(splashImage, screenWidth, screenHeight);
+                nameImage = ImageUtil.scaleImage(nameImage, screenWidth - 20, screenHeight / 4);
             }
 
         } catch (Exception e) {

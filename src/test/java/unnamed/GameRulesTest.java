@@ -1,0 +1,116 @@
+package unnamed;
+
+import static com.dortavex.Chhotabheem.Phone.*;
+import static org.junit.Assert.*;
+import static unnamed.Play.*;
+
+import org.junit.Test;
+
+import com.dortavex.Chhotabheem.GameTexts;
+import com.dortavex.Chhotabheem.LevelSelector;
+import com.dortavex.Chhotabheem.SaveTheLadoo;
+
+/** The rules that play rests on, level 1: laddu in row 0, the ditch in column 3, Bheem in row 2. */
+public class GameRulesTest {
+
+    @Test
+    public void bheemMovesACellAKeyStopsAtTheEdgesAndCarriesHisCell() throws Exception {
+        LadduCatchCanvas game = playLevelOne();
+        move(game, UP);
+        assertEquals(5, game.board.getTile(3, 1));
+        assertEquals("the ditch is back where he stood", 0, game.board.getTile(3, 2));
+        move(game, UP);
+        move(game, UP);
+        assertEquals("the top edge", 5, game.board.getTile(3, 0));
+        move(game, LEFT);
+        assertEquals(5, game.board.getTile(2, 0));
+        assertEquals(0, game.board.getTile(3, 0));
+        move(game, RIGHT);
+        assertEquals("the path is back", 1, game.board.getTile(2, 0));
+        for (int i = 0; i < 4; i++) {
+            move(game, DOWN);
+        }
+        assertEquals("the bottom edge", 5, game.board.getTile(3, 3));
+        for (int i = 0; i < 5; i++) {
+            move(game, RIGHT);
+        }
+        assertEquals("the right edge", 5, game.board.getTile(7, 3));
+    }
+
+    @Test
+    public void holdingAKeyKeepsBheemGoingUntilItIsReleased() throws Exception {
+        LadduCatchCanvas game = playLevelOne();
+        hold(DOWN);
+        frames(game, 1);
+        assertEquals(3, bheemRow(game));
+        move(game, UP);
+        hold(UP);
+        frames(game, 7);
+        assertEquals("two cells in seven frames", 0, bheemRow(game));
+        release(UP);
+        assertEquals(0, value(game, "lastKey"));
+    }
+
+    @Test
+    public void aLadduFallsIntoTheDitchOutsideBheemsRowAndTheThirdLossEndsTheGame() throws Exception {
+        LadduCatchCanvas game = playLevelOne();
+        until(game, "a miss", 200, () -> value(game, "missCount") == 1);
+        assertEquals(0, value(game, "score"));
+        assertEquals("the irritating sound", 0, value(game, "soundIndex"));
+        move(game, LEFT);
+        until(game, "game over", 3000, () -> state() == GAME_OVER);
+        assertEquals(3, value(game, "lives"));
+        assertEquals("the stored high score is the score", "" + value(game, "score"),
+                com.dortavex.Chhotabheem.PrefStore.getValue("highscore"));
+    }
+
+    @Test
+    public void aRatInTheDitchScoresAndARatThatCrossesCostsALifeTheLastEndsTheGame() throws Exception {
+        LadduCatchCanvas game = playLevelOne();
+        game.board.setTile(0, 0, 3);
+        until(game, "the rat's fall", 200, () -> value(game, "score") == 5);
+        assertEquals(3, value(game, "lives"));
+        for (int lives = 3; lives > 0; lives--) {
+            game.board.setTile(0, walkerRow(game), 3);
+            bheemTo(game, walkerRow(game));
+            int lost = lives;
+            until(game, "a life lost", 200, () -> value(game, "lives") < lost || state() == GAME_OVER);
+            if (lives > 1) {
+                assertEquals(PLAYING, state());
+                assertEquals(1, value(game, "lifeLostFlag"));
+                assertTrue("the level's map again", shows(game, 1));
+                frames(game, 50);
+                assertEquals("the picture goes", 0, value(game, "lifeLostFlag"));
+            }
+        }
+        assertEquals(GAME_OVER, state());
+    }
+
+    @Test
+    public void eachTargetScoreUnlocksAndLoadsTheNextLevelUntilTheGameIsComplete() throws Exception {
+        LadduCatchCanvas game = playLevelOne();
+        int[] targets = get(game, "scoreThresholds");
+        for (int level = 1; level <= 15; level++) {
+            set(game, "score", targets[level - 1] - 5);
+            frame(game);
+            assertEquals("below the target", level, value(game, "level"));
+            set(game, "score", targets[level - 1]);
+            frame(game);
+            if (level == 15) {
+                break;
+            }
+            assertEquals(level + 1, value(game, "level"));
+            assertEquals("unlocked and kept", level + 1, LevelSelector.loadLevel());
+            assertTrue("level " + (level + 1) + "'s own map", shows(game, level + 1));
+            frame(game);
+            assertEquals(LEVEL_UP, state());
+            until(game, "the intro", 25, () -> state() == INTRO);
+            String[] intro = get(get(game, "titleBar"), "lines");
+            assertTrue(String.join(" ", intro).startsWith(GameTexts.levelCompleteMessages[level].substring(0, 30)));
+            press(KEY_5);
+        }
+        assertEquals(COMPLETE, state());
+        press(BACK);
+        assertSame(SaveTheLadoo.midlet.mainCanvas, current());
+    }
+}
