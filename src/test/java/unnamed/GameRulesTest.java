@@ -108,6 +108,8 @@ public class GameRulesTest {
             String[] intro = get(get(game, "titleBar"), "lines");
             assertTrue(String.join(" ", intro).startsWith(GameTexts.levelCompleteMessages[level].substring(0, 30)));
             press(KEY_5);
+            frame(game);
+            assertEquals("the top banner over the next level", 0x0078C8, pixel(120, 10));
         }
         assertEquals(COMPLETE, state());
         press(BACK);

@@ -105,4 +105,27 @@ public class GameTest {
         press(BACK);
         assertSame(SaveTheLadoo.midlet.mainCanvas, current());
     }
+
+    @Test
+    public void unlockedLevelsAndTheHighScoreOutliveARestart() throws Exception {
+        newInstall();
+        rms = "file";
+        try {
+            LadduCatchCanvas game = playLevelOne();
+            set(game, "score", 50);
+            frame(game);
+            until(game, "level 2", 30, () -> state() == INTRO);
+            press(KEY_5);
+            set(game, "missCount", 2);
+            until(game, "game over", 300, () -> state() == GAME_OVER);
+            LadduCatchCanvas again = open();
+            assertNotSame(game, again);
+            assertEquals(2, value(again, "maxLevel"));
+            press(DOWN);
+            assertEquals("level 2 open in the level choice", 2, value(get(again, "levelMenu"), "unlockedCount"));
+            assertEquals("50", PrefStore.getValue("highscore"));
+        } finally {
+            rms = "memory";
+        }
+    }
 }

@@ -87,12 +87,8 @@ public final class Play {
         return LadduCatchCanvas.currentState;
     }
 
-    public static int value(LadduCatchCanvas game, String field) {
-        try {
-            return (Integer) get(game, field);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+    public static int value(Object game, String field) {
+        return (Integer) get(game, field);
     }
 
     /** The board's cells, [row][col]. */

@@ -1,14 +1,18 @@
 package com.dortavex.Chhotabheem;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import javax.microedition.lcdui.Displayable;
 
@@ -40,13 +44,24 @@ public final class Phone {
     private Phone() {
     }
 
-    /** Starts the MIDlet from the game's JAD with these attributes set ("IOF: No"). */
-    public static SaveTheLadoo start(String... attributes) throws Exception {
-        return start(new String[0], attributes);
+    /**
+     * The record store: "memory", new at each start, or "file", kept under
+     * user.home (the build points it into target/) from one start to the next.
+     */
+    public static String rms = "memory";
+
+    /** A phone the game was never installed on: the kept record store goes. */
+    public static void newInstall() throws IOException {
+        Path kept = Paths.get(System.getProperty("user.home"), ".microemulator");
+        if (Files.exists(kept)) {
+            try (Stream<Path> files = Files.walk(kept)) {
+                files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+            }
+        }
     }
 
-    /** As start(attributes), with MicroEmulator options ("--rms", "file") too. */
-    public static SaveTheLadoo start(String[] options, String... attributes) throws Exception {
+    /** Starts the MIDlet from the game's JAD with these attributes set ("IOF: No"). */
+    public static SaveTheLadoo start(String... attributes) throws Exception {
         List<String> jad = new ArrayList<>(Files.readAllLines(Paths.get("src/main/jad/SaveTheLadoo.jad")));
         for (String attribute : attributes) {
             String key = attribute.substring(0, attribute.indexOf(':') + 1);
@@ -57,8 +72,8 @@ public final class Phone {
         File file = File.createTempFile("SaveTheLadoo", ".jad");
         file.deleteOnExit();
         Files.write(file.toPath(), jad);
-        List<String> args = new ArrayList<>(List.of(options));
-        Collections.addAll(args, "--usesystemclassloader", "--resizableDevice", "240", "320",
+        List<String> args = new ArrayList<>();
+        Collections.addAll(args, "--rms", rms, "--usesystemclassloader", "--resizableDevice", "240", "320",
                 "--propertiesjad", file.getPath(), SaveTheLadoo.class.getName());
         Headless.main(args.toArray(new String[0]));
         sync();
@@ -165,25 +180,21 @@ public final class Phone {
 
     /** A field of the game's own, private ones too. */
     @SuppressWarnings("unchecked")
-    public static <T> T get(Object owner, String name) throws ReflectiveOperationException {
-        Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
-        java.lang.reflect.Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return (T) field.get(owner instanceof Class ? null : owner);
+    public static <T> T get(Object owner, String name) {
+        try {
+            Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+            java.lang.reflect.Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return (T) field.get(owner instanceof Class ? null : owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void set(Object owner, String name, Object value) throws ReflectiveOperationException {
         java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         field.set(owner, value);
-    }
-
-    /** Saves the screen as last painted to a PNG file, to look at. */
-    public static void saveScreen(String file) throws Exception {
-        sync();
-        MutableImage screen = DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage();
-        javax.imageio.ImageIO.write((java.awt.image.BufferedImage)
-                ((org.microemu.device.j2se.J2SEMutableImage) screen).getImage(), "png", new File(file));
     }
 
     public static void setStatic(Class<?> owner, String name, Object value) throws ReflectiveOperationException {
