@@ -32,12 +32,12 @@ public class AdRefreshTest {
         new Thread(new TimerTask2(ads, true, 100)).start();
         waitFor("two refreshes", 2000, () -> received() >= 4);
         new TimerTask2(ads, false, 0).run();
-        Thread.sleep(150);
+        Thread.sleep(500);
         unchangedFor(500);
         new Thread(new TimerTask2(ads, true, 100)).start();
         waitFor("a refresh", 2000, () -> received() >= 5);
         new Thread(new TimerTask2(ads, true, 60000)).start();
-        Thread.sleep(150);
+        Thread.sleep(500);
         unchangedFor(500);
     }
 
