@@ -176,24 +176,28 @@ public final class Advertisements implements AdListener {
 				viewAddImage1 = ImageUtil.scaleImage(viewAddImage1, (screenWidth * 45)
 						/ 100, (screenHeight * 10) / 100);
 
-				int height = (screenHeight * 10) / 100;
-				if (height > 45)
-					height = 45;
-
 				// Creating top ads image
-				topAdImage = Image.createImage("/addimg/topadd.png");
-				topAdImage = ImageUtil.scaleImage(topAdImage, (screenWidth * 80) / 100,
-						height);
+				topAdImage = loadHouseBanner();
 				// create bottom ads image
-				bottomAdImage = Image.createImage("/addimg/topadd.png");
-				bottomAdImage = ImageUtil.scaleImage(bottomAdImage,
-						(screenWidth * 80) / 100, height);
+				bottomAdImage = loadHouseBanner();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		} catch (Exception e) {
 			System.out.println("Exception in Advertisements");
 		}
+	}
+
+	/**
+	 * Loads the app's own house banner, sized for the ad slots
+	 * @return the banner image
+	 */
+	Image loadHouseBanner() throws IOException {
+		int height = (screenHeight * 10) / 100;
+		if (height > 45)
+			height = 45;
+		return ImageUtil.scaleImage(Image.createImage(getClass()
+				.getResourceAsStream("/addimg/topadd.png")), (screenWidth * 80) / 100, height);
 	}
 
 	/**
