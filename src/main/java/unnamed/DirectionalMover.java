@@ -4,20 +4,19 @@ import java.util.Vector;
 
 /* ===========================================================================
 
-Bheem: moves one cell per key and carries his filled cell with him, so a
-walker crosses the ditch only in his row
+Bheem: moves one cell per key, only into blank space, and carries his filled
+cell with him, so a walker crosses the ditch only in his row
 
 =========================================================================== */
-public final class DirectionalMover extends TileCrawler implements GameContext {
+public final class DirectionalMover extends TileCrawler {
 
    private static final int PLAYER_TILE = 5;
 
    /* the key whose move repeats while it is held; 0 once it is released */
    public int state;
    private GameBoard board;
-   /* his cell once the running move ends, and the value it had before him */
+   /* his cell once the running move ends */
    private int row, column;
-   private int under = 0;
 
    /**
     * method - DirectionalMover
@@ -40,7 +39,7 @@ public final class DirectionalMover extends TileCrawler implements GameContext {
 
    /**
     * method - startMove
-    * purpose - one cell up (-1), down (-2), left (-3) or right (-4), never off the board
+    * purpose - one cell up (-1), down (-2), left (-3) or right (-4), only into a blank cell
     *
     * @param key - key code
     */
@@ -51,11 +50,10 @@ public final class DirectionalMover extends TileCrawler implements GameContext {
          return;
       }
       Vector next = getNextCellValues(key);
-      if (next == null || next.size() == 0 || ((CellValue) next.elementAt(0)).getValue() == -1) {
+      if (next == null || next.size() == 0 || ((CellValue) next.elementAt(0)).getValue() != 0) {
          return;
       }
-      board.setTile(column, row, under);
-      under = ((CellValue) next.elementAt(0)).getValue();
+      board.setTile(column, row, 0);
       if (key == -1) {
          --row;
       } else if (key == -2) {

@@ -4,6 +4,8 @@ import static com.dortavex.Chhotabheem.Phone.*;
 import static org.junit.Assert.*;
 import static unnamed.Play.*;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 
 import com.dortavex.Chhotabheem.GameTexts;
@@ -14,27 +16,26 @@ import com.dortavex.Chhotabheem.SaveTheLadoo;
 public class GameRulesTest {
 
     @Test
-    public void bheemMovesACellAKeyStopsAtTheEdgesAndCarriesHisCell() throws Exception {
+    public void bheemMovesACellAKeyOnlyIntoBlankSpaceStopsAtTheEdgesAndCarriesHisCell() throws Exception {
         LadduCatchCanvas game = playLevelOne();
+        int[][] before = board(game);
+        move(game, LEFT);
+        move(game, RIGHT);
+        int[][] after = board(game);
+        for (int row = 0; row < 4; row++) {
+            assertArrayEquals("the path beside the ditch stops him",
+                    Arrays.copyOfRange(before[row], 1, 8), Arrays.copyOfRange(after[row], 1, 8));
+        }
         move(game, UP);
         assertEquals(5, game.board.getTile(3, 1));
         assertEquals("the ditch is back where he stood", 0, game.board.getTile(3, 2));
         move(game, UP);
         move(game, UP);
         assertEquals("the top edge", 5, game.board.getTile(3, 0));
-        move(game, LEFT);
-        assertEquals(5, game.board.getTile(2, 0));
-        assertEquals(0, game.board.getTile(3, 0));
-        move(game, RIGHT);
-        assertEquals("the path is back", 1, game.board.getTile(2, 0));
         for (int i = 0; i < 4; i++) {
             move(game, DOWN);
         }
         assertEquals("the bottom edge", 5, game.board.getTile(3, 3));
-        for (int i = 0; i < 5; i++) {
-            move(game, RIGHT);
-        }
-        assertEquals("the right edge", 5, game.board.getTile(7, 3));
     }
 
     @Test
@@ -57,7 +58,7 @@ public class GameRulesTest {
         until(game, "a miss", 200, () -> value(game, "missCount") == 1);
         assertEquals(0, value(game, "score"));
         assertEquals("the irritating sound", 0, value(game, "soundIndex"));
-        move(game, LEFT);
+        game.board.setTile(3, bheemRow(game), 0);
         until(game, "game over", 3000, () -> state() == GAME_OVER);
         assertEquals(3, value(game, "lives"));
         assertEquals("the stored high score is the score", "" + value(game, "score"),

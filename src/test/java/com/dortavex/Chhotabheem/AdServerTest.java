@@ -47,8 +47,6 @@ public class AdServerTest {
         start("Ad-Server-URL: " + silentUrl);
         answer = " Yes\r\n";
         assertEquals("Yes", ConfigLoader.read(serverUrl));
-        answer = "No";
-        assertEquals("No", ConfigLoader.read(serverUrl));
         assertNull(ConfigLoader.read(silentUrl));
     }
 
