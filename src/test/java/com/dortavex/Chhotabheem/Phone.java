@@ -88,8 +88,8 @@ public final class Phone {
                 clock.cancel();
             }
         }
-        setStatic(obsatra.Advertisements.class, "instance", null);
-        setStatic(obsatra.Advertisements.class, "isPointerPressed", false);
+        set(obsatra.Advertisements.class, "instance", null);
+        set(obsatra.Advertisements.class, "isPointerPressed", false);
         unnamed.LadduCatchCanvas.currentState = 0;
         unnamed.LadduCatchCanvas.activeFallingSprite = null;
         MenuCanvas.introDone = false;
@@ -178,29 +178,25 @@ public final class Phone {
         return rgb[0] & 0xFFFFFF;
     }
 
-    /** A field of the game's own, private ones too. */
+    /** A field of the game's own, private ones too: static where owner is a Class. */
     @SuppressWarnings("unchecked")
     public static <T> T get(Object owner, String name) {
         try {
-            Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
-            java.lang.reflect.Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            return (T) field.get(owner instanceof Class ? null : owner);
+            return (T) field(owner, name).get(owner);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }
 
     public static void set(Object owner, String name, Object value) throws ReflectiveOperationException {
-        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(owner, value);
+        field(owner, name).set(owner, value);
     }
 
-    public static void setStatic(Class<?> owner, String name, Object value) throws ReflectiveOperationException {
-        java.lang.reflect.Field field = owner.getDeclaredField(name);
+    private static java.lang.reflect.Field field(Object owner, String name) throws NoSuchFieldException {
+        Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+        java.lang.reflect.Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(null, value);
+        return field;
     }
 
     /** Waits up to timeoutMillis for a condition that another thread brings about. */
