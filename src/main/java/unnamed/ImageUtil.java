@@ -144,6 +144,8 @@ public final class ImageUtil {
 			final String word = txt.substring(start, end);
 			if (end < txt.length() - 3) {
 				elem = txt.substring(end + 1, end + 2);
+			} else {
+				elem = "";
 			}
 			elem.trim();
 			final int elementW = f.stringWidth(word);

@@ -714,8 +714,10 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 				this.nextState = 3;
 				this.missCount = 0;
 				currentState = STATE_LIFE_LOST;
-				com.dortavex.Chhotabheem.PrefStore.setValue("highscore",
-							score + "");
+				if (score > highScore) {
+					com.dortavex.Chhotabheem.PrefStore.setValue("highscore",
+								score + "");
+				}
 			}
 			g.drawImage(this.basketImage, this.getWidth() / 2, this.getHeight()
 						- overlay.getBottomAdHeight(), Graphics.HCENTER
@@ -895,12 +897,10 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 
 	public final void playerUpdate(Player player, String event, Object eventData) {
 		if (event == PlayerListener.END_OF_MEDIA) {
-			LadduCatchCanvas _this = this;
 			try {
-				if (_this.player != null) {
-					_this.player.stop();
-					_this.player.close();
-					_this.player = null;
+				if (player != null) {
+					player.stop();
+					player.close();
 				}
 			} catch (Exception e) {
 				System.out.println("stop ex==> " + e);
@@ -910,6 +910,8 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 
 	protected final void keyPressed(int keyCode) {
 		if (keyCode == -6 && currentState == this.STATE_GAME_OVER) {
+			resetGame();
+			this.loadLevel(this.levelMap);
 			currentState = STATE_PLAYING;
 		}
 		if (currentState == this.STATE_INTRO) {
@@ -981,7 +983,7 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 				this.nextState = 1;
 			} else if (currentState == STATE_PAUSED) {
 				currentState = 0;
-				this.fallTimer = FALL_DELAY;
+				resetGame();
 
 				this.level = 1;
 				this.loadLevel(this.levelMap);
@@ -995,14 +997,7 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 						_this2.timer.cancel();
 						_this2.timer = null;
 					}
-					_this.fallTimer = _this.FALL_DELAY;
-					_this.lifeLostFlag = 0;
-					_this.lives = 3;
-					_this.score = 0;
-					_this.ratCount = 0;
-					_this.ladduCount = 0;
-					_this.missCount = 0;
-					_this.resetDrops();
+					_this.resetGame();
 					SaveTheLadoo.midlet.callMainCanvas();
 				}
 			}
@@ -1012,6 +1007,18 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 		}
 		this.overlay.keyPressed(keyCode);
 		this.repaint();
+	}
+
+	/* a new game: full lives, no score, counts or milk */
+	private void resetGame() {
+		this.fallTimer = this.FALL_DELAY;
+		this.lifeLostFlag = 0;
+		this.lives = 3;
+		this.score = 0;
+		this.ratCount = 0;
+		this.ladduCount = 0;
+		this.missCount = 0;
+		this.resetDrops();
 	}
 
 	protected final void keyReleased(int keyCode) {
@@ -1201,6 +1208,10 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 					this.nextState = 4;
 				} else {
 					this.nextState = 3;
+					if (score > highScore) {
+						com.dortavex.Chhotabheem.PrefStore.setValue("highscore",
+									score + "");
+					}
 				}
 			}
 			if (this.lifeLostFlag == 1 && this.lives != 0) {
@@ -1218,7 +1229,6 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 			com.dortavex.Chhotabheem.MenuCanvas.instance.onAdAction(actionType);
 		} else {
 			if (this.nextState == 1) {
-				this.score = 0;
 				this.currentState = STATE_PAUSED;
 			} else if (this.nextState == 2) {
 				this.currentState = STATE_LEVEL_UP;

@@ -73,9 +73,9 @@ public class TileCrawler {
    public final boolean loadSprite(Image spriteImg, int frames, int rate) {
 
       try {
-         frameWidth = spriteImg.getWidth() / 2;
+         frameWidth = spriteImg.getWidth() / frames;
          frameHeight = spriteImg.getHeight();
-         frameCount = 2;
+         frameCount = frames;
          sprite = new Sprite(spriteImg, frameWidth, frameHeight);
 
       } catch (Exception e) {
@@ -87,7 +87,7 @@ public class TileCrawler {
 
 
    public final void startAnimation(boolean state) {
-      animating = true;
+      animating = state;
 
    }
 
@@ -401,7 +401,7 @@ public class TileCrawler {
     */
    public final void setHorizontalReach(int hor) {
 
-      horizontalReach = 1;
+      horizontalReach = hor;
 
    }
 
@@ -425,7 +425,7 @@ public class TileCrawler {
     */
    public final void setVerticalReach(int ver) {
 
-      verticalReach = 1;
+      verticalReach = ver;
 
    }
 

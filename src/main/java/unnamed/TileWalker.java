@@ -76,9 +76,9 @@ public class TileWalker {
    public final boolean loadSprite(Image spriteImg, int frames, int rate) {
 
       try {
-         frameWidth = spriteImg.getWidth() / 3;
+         frameWidth = spriteImg.getWidth() / frames;
          frameHeight = spriteImg.getHeight();
-         frameCount = 3;
+         frameCount = frames;
          sprite = new Sprite(spriteImg, frameWidth, frameHeight);
 
       } catch (Exception e) {
@@ -398,7 +398,7 @@ public class TileWalker {
 
    public final void setHorizontalReach(int hor) {
 
-      horizontalReach = 1;
+      horizontalReach = hor;
 
    }
 
@@ -415,7 +415,7 @@ public class TileWalker {
 
    public final void setVerticalReach(int ver) {
 
-      verticalReach = 1;
+      verticalReach = ver;
 
    }
 
@@ -491,7 +491,7 @@ public class TileWalker {
 
 
    public final void startAnimation(boolean state) {
-      animating = true;
+      animating = state;
 
    }
 

@@ -4,12 +4,17 @@ import static com.dortavex.Chhotabheem.Phone.*;
 import static org.junit.Assert.*;
 import static unnamed.Play.*;
 
+import java.lang.reflect.Method;
 import java.util.Arrays;
+
+import javax.microedition.media.Player;
+import javax.microedition.media.PlayerListener;
 
 import org.junit.Test;
 
 import com.dortavex.Chhotabheem.GameTexts;
 import com.dortavex.Chhotabheem.LevelSelector;
+import com.dortavex.Chhotabheem.PrefStore;
 import com.dortavex.Chhotabheem.SaveTheLadoo;
 
 /** The rules that play rests on, level 1: laddu in row 0, the ditch in column 3, Bheem in row 2. */
@@ -55,14 +60,14 @@ public class GameRulesTest {
     @Test
     public void aLadduFallsIntoTheDitchOutsideBheemsRowAndTheThirdLossEndsTheGame() throws Exception {
         LadduCatchCanvas game = playLevelOne();
+        PrefStore.setValue("highscore", "100");
         until(game, "a miss", 200, () -> value(game, "missCount") == 1);
         assertEquals(0, value(game, "score"));
         assertEquals("the irritating sound", 0, value(game, "soundIndex"));
         game.board.setTile(3, bheemRow(game), 0);
         until(game, "game over", 3000, () -> state() == GAME_OVER);
         assertEquals(3, value(game, "lives"));
-        assertEquals("the stored high score is the score", "" + value(game, "score"),
-                com.dortavex.Chhotabheem.PrefStore.getValue("highscore"));
+        assertEquals("a lower score keeps the stored high score", "100", PrefStore.getValue("highscore"));
     }
 
     @Test
@@ -85,6 +90,20 @@ public class GameRulesTest {
             }
         }
         assertEquals(GAME_OVER, state());
+        assertEquals("the high score kept", "" + value(game, "score"), PrefStore.getValue("highscore"));
+    }
+
+    @Test
+    public void theEndOfOneSoundLeavesTheNextPlaying() throws Exception {
+        LadduCatchCanvas game = playLevelOne();
+        Method playSound = LadduCatchCanvas.class.getDeclaredMethod("playSound");
+        playSound.setAccessible(true);
+        playSound.invoke(game);
+        Player first = get(game, "player");
+        playSound.invoke(game);
+        Player second = get(game, "player");
+        game.playerUpdate(first, PlayerListener.END_OF_MEDIA, null);
+        assertSame(second, get(game, "player"));
     }
 
     @Test

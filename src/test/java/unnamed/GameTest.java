@@ -71,11 +71,13 @@ public class GameTest {
     @Test
     public void pauseResumesByKeyOrTouchAndItsMenuIsTheLevelChoice() throws Exception {
         LadduCatchCanvas game = playLevelOne();
+        set(game, "score", 15);
         press(BACK);
         frame(game);
         assertEquals(PAUSED, state());
         press(SOFT1);
         assertEquals(PLAYING, state());
+        assertEquals("the score outlives a pause", 15, value(game, "score"));
         press(BACK);
         frame(game);
         touch(10, 310);
@@ -85,6 +87,9 @@ public class GameTest {
         touch(230, 310);
         assertEquals("the menu button: the level choice", 0, state());
         assertSame(game, current());
+        assertEquals("a new game", 0, value(game, "score"));
+        assertEquals(3, value(game, "lives"));
+        assertEquals(1, value(game, "dropCount"));
     }
 
     @Test
@@ -98,8 +103,14 @@ public class GameTest {
         assertEquals(5, value(game, "lastScore"));
         assertTrue("a high score", value(game, "lastScore") > value(game, "highScore"));
         assertEquals("5", PrefStore.getValue("highscore"));
+        set(game, "lives", 1);
+        game.board.setTile(0, 0, 0);
+        game.board.setTile(0, 3, 3);
         touch(10, 310);
         assertEquals("replay", PLAYING, state());
+        assertEquals("a fresh game", 0, value(game, "score"));
+        assertEquals(3, value(game, "lives"));
+        assertEquals("the level's own map: its laddu in row 0", 0, walkerRow(game));
         set(game, "missCount", 2);
         until(game, "game over", 300, () -> state() == GAME_OVER);
         press(BACK);

@@ -69,6 +69,8 @@ public class RulesTest {
         text.setViewSize(200, 40);
         text.setText("Paused !Press any key");
         assertArrayEquals(new String[] {"Paused", "Press any key"}, text.lines);
+        text.setText("Paused !Press it");
+        assertArrayEquals("a short last word after the break", new String[] {"Paused", "Press it"}, text.lines);
     }
 
     @Test
