@@ -1,6 +1,7 @@
 package obsatra;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Random;
 import java.util.Vector;
 
@@ -196,8 +197,12 @@ public final class Advertisements implements AdListener {
 		int height = (screenHeight * 10) / 100;
 		if (height > 45)
 			height = 45;
-		return ImageUtil.scaleImage(Image.createImage(getClass()
-				.getResourceAsStream("/addimg/topadd.png")), (screenWidth * 80) / 100, height);
+		InputStream in = getClass().getResourceAsStream("/addimg/topadd.png");
+		try {
+			return ImageUtil.scaleImage(Image.createImage(in), (screenWidth * 80) / 100, height);
+		} finally {
+			in.close();
+		}
 	}
 
 	/**
@@ -320,7 +325,7 @@ public final class Advertisements implements AdListener {
 		}
 		if (skipButtonCorner == 0) {
 			// top right corner
-			rectX = screenWidth - (10 + skipImage.getHeight());
+			rectX = screenWidth - (10 + skipImage.getWidth());
 			rectY = 10;
 		} else if (skipButtonCorner == 1) {
 			// top left corner
@@ -332,7 +337,7 @@ public final class Advertisements implements AdListener {
 			rectY = screenHeight - (10 + skipImage.getHeight());
 		} else if (skipButtonCorner == 3) {
 			// bottom right corner
-			rectX = screenWidth - (10 + skipImage.getHeight());
+			rectX = screenWidth - (10 + skipImage.getWidth());
 			rectY = screenHeight - (10 + skipImage.getHeight());
 		}
 
@@ -450,7 +455,7 @@ public final class Advertisements implements AdListener {
 	 * @param color_ backgroung color
 	 */
 	public final void setBackgroundColor(int color_) {
-		backgroundColor = 0xcab8aa;
+		backgroundColor = color_;
 	}
 
 	/**
@@ -481,6 +486,7 @@ public final class Advertisements implements AdListener {
 		System.out.println("pointerPressed showFullScreenAdd "
 				+ showFullScreenAdd);
 		if (showFullScreenAdd) {
+			shouldTimerLoop = false;
 			System.out.println("screenWidth " + screenWidth + " borderRange "
 					+ borderRange);
 			if (x > rectX && x < rectX + skipImage.getWidth() && y > rectY
@@ -500,8 +506,8 @@ public final class Advertisements implements AdListener {
 					&& screenHeight >= 320) {
 				// if image height is less than max height
 				if (bottomAdImage.getHeight() < maxAdHeight) {
-					if (x > screenWidth / 2 - bottomAdImage.getWidth()
-							&& x < screenWidth / 2 + bottomAdImage.getWidth()
+					if (x > screenWidth / 2 - bottomAdImage.getWidth() / 2
+							&& x < screenWidth / 2 + bottomAdImage.getWidth() / 2
 							&& y > bottomAddY
 							&& y < bottomAddY + bottomAdImage.getHeight()) {
 						// Opening the url of ad
@@ -515,7 +521,7 @@ public final class Advertisements implements AdListener {
 				}
 			}
 			if (topAdImage != null && isTopAddEnabled) {
-				if (x > screenWidth / 2 - topAdImage.getWidth()
+				if (x > screenWidth / 2 - topAdImage.getWidth() / 2
 						&& x < screenWidth / 2 + topAdImage.getWidth() / 2
 						&& y > topAddY && y < topAddY + topAdImage.getHeight()) {
 					// Opening the url of ad
@@ -585,7 +591,7 @@ public final class Advertisements implements AdListener {
 					}
 					listener.onAdLoaded();
 				}
-			} else
+			} else if (vector != null)
 				System.out.println("vector size " + vector.size());
 			canvas.repaint();
 			adCounter++;
@@ -669,7 +675,8 @@ public final class Advertisements implements AdListener {
 	 * @param url_ url of the ad
 	 */
 	private void openUrl(String url_) {
-		if (url_.length() != 0 && url_.startsWith("http")) {
+		if (url_.length() == 0 || !url_.startsWith("http")) {
+			return;
 		}
 
 		try {

@@ -62,9 +62,15 @@ public class AdFlowTest {
         assertNotEquals("the banner's background", unlit, pixel(2, y));
         int opened = urls.size();
         press(FIRE);
-        assertEquals(get(ads, slot), url(opened));
         touch(120, y);
-        assertEquals(get(ads, slot), url(opened + 1));
+        String url = get(ads, slot);
+        if (url.isEmpty()) {
+            Thread.sleep(500);
+            assertEquals("the house banner's empty URL opens nothing", opened, urls.size());
+        } else {
+            assertEquals(url, url(opened));
+            assertEquals(url, url(opened + 1));
+        }
     }
 
     @Test

@@ -51,6 +51,7 @@ public class AdSlotsTest {
         assertEquals("http://localhost/3", get(ads, "fullscreenUrl"));
         assertEquals("http://localhost/1", get(ads, "topUrl"));
         assertEquals("http://localhost/2", get(ads, "bottomUrl"));
+        ads.onAdsReceived(null);
 
         Advertisements small = ads(220);
         small.onAdsReceived(ad("http://localhost/1", "Banner"));
