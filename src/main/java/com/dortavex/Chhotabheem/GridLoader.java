@@ -1,5 +1,6 @@
 package com.dortavex.Chhotabheem;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -11,8 +12,12 @@ public final class GridLoader {
         try {
             final InputStream resourceAsStream = this.getClass()
                     .getResourceAsStream(fName);
-            byteArray = new byte[resourceAsStream.available()];
-            resourceAsStream.read(byteArray);
+            final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            int b;
+            while ((b = resourceAsStream.read()) != -1) {
+                bytes.write(b);
+            }
+            byteArray = bytes.toByteArray();
             resourceAsStream.close();
             byteString = new String(byteArray);
             return parseGrid(byteString, w, h);

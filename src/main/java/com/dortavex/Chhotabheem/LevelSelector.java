@@ -158,7 +158,7 @@ public final class LevelSelector {
         
         if (keyCode == -3) { 
             
-            if(selectedIndex <= 1) {
+            if(selectedIndex <= 0) {
                 selectedIndex = levelCount - 1;
                 startY = (screenHeight - ((unlockedLevelImage.getHeight() + (cellSize / 2)) * levelCount / 2));
                 return;

@@ -107,6 +107,11 @@ public final class MenuCanvas extends Canvas implements CommandListener,
         } catch (final IOException e) {
             e.printStackTrace();
         }
+        if (SaveTheLadoo.isNokiaAsha501()) {
+            menuCount = 4;
+        } else {
+            menuCount = 5;
+        }
         ImageUtil.wrapText(GameTexts.developerCredit, font, screenWidth - 20);
         creditsLines = ImageUtil.wrapText(GameTexts.instructions, font,
                 screenWidth - 20);
@@ -121,11 +126,6 @@ public final class MenuCanvas extends Canvas implements CommandListener,
             backCommand = new Command("BACK", Command.BACK, 1);
             this.addCommand(backCommand);
             this.setCommandListener(this);
-        }
-        if (SaveTheLadoo.isNokiaAsha501()) {
-            menuCount = 4;
-        } else {
-            menuCount = 5;
         }
     }
 
@@ -261,7 +261,7 @@ public final class MenuCanvas extends Canvas implements CommandListener,
                 imageY += menuGap + menuImages[i].getHeight();
             }
         }
-            if (!SaveTheLadoo.isNokiaAsha501()) {
+            if (!SaveTheLadoo.isNokiaAsha501() && screenState != stateMenu) {
                 if (y > screenHeight - backImage.getHeight() && y < screenHeight
                         && x > screenWidth - backImage.getWidth()
                         && x < screenWidth) {
@@ -288,7 +288,7 @@ public final class MenuCanvas extends Canvas implements CommandListener,
     protected final void keyPressed(final int keyCode) {
         if (screenState == stateMenu) {
             if (keyCode == -1) { // Up
-                if (selectedIndex < -1) {
+                if (selectedIndex <= -1) {
                     selectedIndex = 5;
                 } else {
                     selectedIndex -= 1;

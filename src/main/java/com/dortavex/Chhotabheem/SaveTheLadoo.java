@@ -72,6 +72,7 @@ public class SaveTheLadoo extends MIDlet implements AdHost {
                     PrefStore.setValue(adKey, pasString);
                     mainCanvas = new MenuCanvas(this);
                     initGameCanvas();
+                    splashCanvas.stopTimer();
                     startAdFlow();
                     return;
                 }

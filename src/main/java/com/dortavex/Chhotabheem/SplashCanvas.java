@@ -58,7 +58,7 @@ public final class SplashCanvas extends Canvas {
         }
     }
 
-    private void stopTimer() {
+    void stopTimer() {
         System.out.println("call logo");
         if (timer != null) {
             timer.cancel();

@@ -59,11 +59,10 @@ public class MenuScreensTest {
     }
 
     @Test
-    public void theHighlightWrapsThroughTheTwoBannersAndHidesAtTheTop() throws Exception {
+    public void theHighlightWrapsThroughTheTwoBanners() throws Exception {
         openMenu();
         press(UP);
         assertEquals(-1, (int) (Integer) get(midlet.mainCanvas, "selectedIndex"));
-        press(UP);
         press(UP);
         assertEquals("past the top it comes round to the bottom banner", 5,
                 (int) (Integer) get(midlet.mainCanvas, "selectedIndex"));
