@@ -80,15 +80,15 @@ public final class PatrolWalker extends TileWalker implements GameContext {
    public final void startMove(int dir) {
    }
 
-   public final void advance(int i) {
+   public final void advance(int key) {
 
       Vector v;
       CellValue c;
-      if ((v = getNextCellValues(i)) != null) {
+      if ((v = getNextCellValues(key)) != null) {
          for (int k = 0; k < v.size(); k++) {
             c = (CellValue) v.elementAt(k);
             if (c.getValue() != 0) {
-               if (i == -1 || i == -2) {
+               if (key == -1 || key == -2) {
                   blocked = 0;
                } else {
                   blocked = 1;

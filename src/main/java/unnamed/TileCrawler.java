@@ -36,8 +36,8 @@ public class TileCrawler {
    private static final int RIGHT = 1, LEFT = 2, UP = 3, DOWN = 4;
    private static final int CYCLE_LENGTH = 3;
 
-   /* direction codes */
-   private static final int PIPE = -4, SLASH = -3, AT = -2, P = -1;
+   /* key codes */
+   private static final int KEY_RIGHT = -4, KEY_LEFT = -3, KEY_DOWN = -2, KEY_UP = -1;
 
 
    /**
@@ -159,19 +159,19 @@ public class TileCrawler {
       stepCount = 0;
 
       switch (dir) {
-         case PIPE:
+         case KEY_RIGHT:
             direction = RIGHT;
             advance(stepSize);
             break;
-         case SLASH:
+         case KEY_LEFT:
             direction = LEFT;
             advance(stepSize);
             break;
-         case AT:
+         case KEY_DOWN:
             direction = DOWN;
             advance(stepSize);
             break;
-         case P:
+         case KEY_UP:
             direction = UP;
             advance(stepSize);
             break;
@@ -188,11 +188,11 @@ public class TileCrawler {
     * method - advance
     * purpose - steps a running move and ends it once a full cell is crossed
     *
-    * @param dir - movement distance kept for the next paint
+    * @param distance - movement distance kept for the next paint
     */
-   private void advance(int dir) {
+   private void advance(int distance) {
 
-      pendingMove = dir;
+      pendingMove = distance;
       if (moving) {
          if (direction == DOWN) {
             moveDown();
@@ -238,7 +238,7 @@ public class TileCrawler {
          int i, j;
 
          switch (dir) {
-            case PIPE:
+            case KEY_RIGHT:
                CellValue cv;
                if (((column + horizontalReach) < colCount)) {
                   i = column + horizontalReach;
@@ -250,7 +250,7 @@ public class TileCrawler {
                }
                break;
 
-            case SLASH:
+            case KEY_LEFT:
                if (((column - 1) >= 0)) {
                   i = column - 1;
                   tiles = collectCells(LEFT, row, i);
@@ -261,7 +261,7 @@ public class TileCrawler {
                }
                break;
 
-            case AT:
+            case KEY_DOWN:
                if (((row + verticalReach) < rowCount)) {
                   i = row + verticalReach;
                   tiles = collectCells(DOWN, i, column);
@@ -272,7 +272,7 @@ public class TileCrawler {
                }
                break;
 
-            case P:
+            case KEY_UP:
                if (((row - 1) >= 0)) {
                   j = row - 1;
                   tiles = collectCells(UP, j, column);
