@@ -210,7 +210,7 @@ public final class Advertisements implements AdListener {
 	 * @param g main canvas graphics object
 	 */
 	public final void paintAds(Graphics g, int clipWidth, int clipHeight) {
-		if (screenHeight >= 320) {
+		if (screenHeight >= heightThreshold) {
 			// top ads
 			drawTopAd(g, 0);
 			// Paint bottom ads
@@ -503,7 +503,7 @@ public final class Advertisements implements AdListener {
 			}
 		} else {
 			if (bottomAdImage != null && isBottomAdEnabled
-					&& screenHeight >= 320) {
+					&& screenHeight >= heightThreshold) {
 				// if image height is less than max height
 				if (bottomAdImage.getHeight() < maxAdHeight) {
 					if (x > screenWidth / 2 - bottomAdImage.getWidth() / 2

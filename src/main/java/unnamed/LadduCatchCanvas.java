@@ -28,7 +28,7 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 	private int STATE_START = 0;
 	private int STATE_PLAYING = 1;
 	private int STATE_GAME_OVER = 2;
-	private int STATE_LIFE_LOST = 3;
+	private int STATE_FULL_SCREEN_AD = 3;
 	private int STATE_LEVEL_UP = 4;
 	private int STATE_COMPLETE = 5;
 	private int STATE_PAUSED = 6;
@@ -610,8 +610,8 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 	}
 
 	private void checkLevelStart() {
-		for (int i = 0; i < 15; i++) {
-			if (level <= 15) {
+		for (int i = 0; i < levelCount; i++) {
+			if (level <= levelCount) {
 				if (score == scoreThresholds[this.level - 1]) {
 					this.maxLevel = com.dortavex.Chhotabheem.LevelSelector
 								.loadLevel();
@@ -639,7 +639,7 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 								.loadGrid(this.levelFiles[this.level - 1],
 											this.columns, this.rows);
 					this.loadLevel(this.levelMap);
-					this.currentState = STATE_LIFE_LOST;
+					this.currentState = STATE_FULL_SCREEN_AD;
 					this.nextState = 2;
 
 					return;
@@ -661,7 +661,7 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 		}
 		SaveTheLadoo.midlet.fulladSkipAction = 2;
 		g.drawImage(this.backgroundImage, 0, 0, 0);
-		if (currentState == 0) {
+		if (currentState == STATE_START) {
 			startTimer();
 			this.level = 1;
 			if (this.waitingForStart) {
@@ -713,7 +713,7 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 			if (this.missCount == 3) {
 				this.nextState = 3;
 				this.missCount = 0;
-				currentState = STATE_LIFE_LOST;
+				currentState = STATE_FULL_SCREEN_AD;
 				if (score > highScore) {
 					com.dortavex.Chhotabheem.PrefStore.setValue("highscore",
 								score + "");
@@ -774,7 +774,7 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 				this.currentState = STATE_COMPLETE;
 				return;
 			}
-		} else if (currentState == STATE_LIFE_LOST) {
+		} else if (currentState == STATE_FULL_SCREEN_AD) {
 			overlay.setBackgroundColor(0xCAB8AA);
 			overlay.setShowFullScreenAdd(true);
 			boolean isFullScreenPainted = overlay.paintFullScreen(g);
@@ -928,7 +928,7 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 			} else {
 				this.overlay.setBackgroundFlags(false, false);
 			}
-		} else if (currentState == 0) {
+		} else if (currentState == STATE_START) {
 			if (this.waitingForStart) {
 				this.waitingForStart = false;
 			} else {
@@ -943,7 +943,7 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 			} else {
 				this.overlay.setBackgroundFlags(false, false);
 			}
-		} else if (currentState == STATE_LIFE_LOST) {
+		} else if (currentState == STATE_FULL_SCREEN_AD) {
 			this.overlay.keyPressed(keyCode);
 		} else if (currentState == STATE_GAME_OVER || currentState == STATE_PAUSED
 					|| currentState == this.STATE_COMPLETE) {
@@ -979,10 +979,10 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 		}
 		if (keyCode == -7) {
 			if (currentState == STATE_PLAYING) {
-				currentState = STATE_LIFE_LOST;
+				currentState = STATE_FULL_SCREEN_AD;
 				this.nextState = 1;
 			} else if (currentState == STATE_PAUSED) {
-				currentState = 0;
+				currentState = STATE_START;
 				resetGame();
 
 				this.level = 1;
@@ -990,7 +990,7 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 			} else {
 				LadduCatchCanvas _this = this;
 				{
-					currentState = 0;
+					currentState = STATE_START;
 					LadduCatchCanvas _this2 = _this;
 					System.out.println("call logo");
 					if (_this2.timer != null) {
@@ -1039,7 +1039,7 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 		if (currentState == this.STATE_INTRO) {
 			currentState = STATE_PLAYING;
 		}
-		if (currentState == 0) {
+		if (currentState == STATE_START) {
 			if (py > (screenHeight - this.menuButtonImage.getHeight())
 						&& py < screenHeight
 						&& px > (screenWidth - this.menuButtonImage.getWidth())
@@ -1077,7 +1077,7 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 				}
 			}
 		}
-		if (currentState == STATE_LIFE_LOST) {
+		if (currentState == STATE_FULL_SCREEN_AD) {
 			this.overlay.pointerPressed(px, py);
 		}
 		if (currentState == STATE_PLAYING) {
@@ -1169,7 +1169,7 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 
 	protected final void pointerDragged(int x, int y) {
 	super.pointerDragged(x, y);
-		if (currentState == 0) {
+		if (currentState == STATE_START) {
 			this.levelMenu.handleDrag(y);
 		}
 	}
@@ -1203,7 +1203,7 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 
 			if (this.ratCount == 1) {
 				this.ratCount = 0;
-				currentState = STATE_LIFE_LOST;
+				currentState = STATE_FULL_SCREEN_AD;
 				if (this.lives > 1) {
 					this.nextState = 4;
 				} else {

@@ -15,7 +15,7 @@ import com.dortavex.Chhotabheem.SaveTheLadoo;
  */
 public final class Play {
     public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT1 = -6, BACK = -7, KEY_5 = 53;
-    public static final int PLAYING = 1, GAME_OVER = 2, LIFE_LOST = 3, LEVEL_UP = 4, COMPLETE = 5, PAUSED = 6, INTRO = 7;
+    public static final int PLAYING = 1, GAME_OVER = 2, FULL_SCREEN_AD = 3, LEVEL_UP = 4, COMPLETE = 5, PAUSED = 6, INTRO = 7;
     private static final Timer STOPPED = new Timer();
 
     static {

@@ -28,7 +28,7 @@ public final class MenuCanvas extends Canvas implements CommandListener,
     private int stateStory = 1;
     private int stateHelp = 2;
     private int stateCredits = 3;
-    private int stateGame = 4;
+    private int stateFullScreenAd = 4;
     private Font font;
     private Image splashImage;
     private Image[] menuImages;
@@ -218,7 +218,7 @@ public final class MenuCanvas extends Canvas implements CommandListener,
                     Graphics.BOTTOM | Graphics.RIGHT);
             }
 
-        } else if (screenState == stateGame) {
+        } else if (screenState == stateFullScreenAd) {
             adHelper.setBackgroundColor(0xCAB8AA);
             adHelper.setShowFullScreenAdd(true);
             // If no full ad exists after display attempt, skip manually
@@ -233,7 +233,7 @@ public final class MenuCanvas extends Canvas implements CommandListener,
 
         lastPointerY = y;
         dragCounter = 0;
-        if (screenState == 3) {
+        if (screenState == stateCredits) {
             final int yStart = screenHeight / 2 - 2 * font.getHeight();
             final int privacyPolicyY = yStart + 4
                     * (font.getHeight() + 5) + privacyPolicyImage.getHeight()
@@ -247,7 +247,7 @@ public final class MenuCanvas extends Canvas implements CommandListener,
                 SaveTheLadoo.midlet.iOpenUrl(GameTexts.privacyPolicyUrl);
             }
         }
-        if (screenState == 0) {
+        if (screenState == stateMenu) {
             int imageY = menuTopY;
             for (int i = 0; i < menuCount; i++) {
                 if (x > menuCenterX - menuImages[i].getWidth() / 2
@@ -321,7 +321,7 @@ public final class MenuCanvas extends Canvas implements CommandListener,
                     SaveTheLadoo.midlet.iOpenUrl("http://www.facebook.com/sharer/sharer.php?u=Hi&t=Title");
                 } else if (selectedIndex == 2) {
                     pendingState = stateHelp;
-                    screenState = stateGame;
+                    screenState = stateFullScreenAd;
                     textBox.setText(GameTexts.instructions);
                     final int origX = ImageUtil.percentOf(screenWidth, 2);
                     // Centre the wrapped text block vertically
@@ -333,7 +333,7 @@ public final class MenuCanvas extends Canvas implements CommandListener,
                     textBox.setOrigin(origX, origY);
                 } else if (selectedIndex == 3) {// Credits
                     pendingState = stateCredits;
-                    screenState = stateGame;
+                    screenState = stateFullScreenAd;
                 } else if (selectedIndex == 4) {
                     host.midpStop();
                 }
