@@ -134,7 +134,7 @@ public final class ImageUtil {
 		StringBuffer line = new StringBuffer();
 		int lineWidth = 0;
 		int start = 0;
-		int end = txt.indexOf((int) ' ');
+		int end = txt.indexOf(' ');
 		if (end == -1) {
 			end = txt.length();
 		}
@@ -178,7 +178,7 @@ public final class ImageUtil {
 			} else {
 				start = end + 1;
 			}
-			end = txt.indexOf((int) ' ', start);
+			end = txt.indexOf(' ', start);
 			if (end == -1) {
 				end = txt.length();
 			}

@@ -263,13 +263,6 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 
 	private void updateCollisions() {
 		if (activeFallingSprite != null) {
-			int[] squareSizes = {
-						this.board.getBaseY(),
-						this.board.getBaseY()
-									+ this.board
-												.getVisibleRows(),
-						this.board.getBaseY() + (this.board.getVisibleRows() << 1),
-						this.board.getBaseY() + (this.board.getVisibleRows() << 1) };
 			if (difficulty == 1
 						&& (activeFallingSprite.getColumn() >= 7 || activeFallingSprite
 									.getPosY() >= this.getHeight())) {
@@ -284,26 +277,25 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 								this.score += 5;
 
 								this.soundIndex = 1;
-								LadduCatchCanvas _this = this;
 								for (int i = 0; i < 10; i++) {
-									if (_this.drops[i] == null) {
-										int dropX = _this.getWidth() / 2 / 3 - 5;
-										_this.drops[i] = new MilkSprite(
+									if (this.drops[i] == null) {
+										int dropX = this.getWidth() / 2 / 3 - 5;
+										this.drops[i] = new MilkSprite(
 													dropX,
-													_this.dropY, 0);
-										_this.dropCount++;
+													this.dropY, 0);
+										this.dropCount++;
 										if (i <= 5) {
-											_this.dropY -= 15;
+											this.dropY -= 15;
 										}
 										break;
 									}
 
 								}
-								int dropX2 = _this.getWidth() / 2 / 3 - 5;
-								_this.basketSprite = new MilkAnimation(dropX2,
-											_this.basketY, 0);
-								if (_this.dropCount <= 7) {
-									_this.basketY -= 15;
+								int dropX2 = this.getWidth() / 2 / 3 - 5;
+								this.basketSprite = new MilkAnimation(dropX2,
+											this.basketY, 0);
+								if (this.dropCount <= 7) {
+									this.basketY -= 15;
 								}
 								playSound();
 							}
@@ -334,50 +326,49 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 				int randomRow = ImageUtil.randomInt(0, 4);
 				this.board.setTile(0, randomRow,
 							ImageUtil.randomInt(3, 5));
-				LadduCatchCanvas _this = this;
 				int drawX = this.board
 							.getBaseX();
-				int drawY = _this.board.getBaseY();
-				int scaleRow = _this.board.getVisibleRows();
-				int scaleCol = _this.board.getVisibleCols();
-				for (int row = 0; row < _this.rows; row++) {
-					for (int col = 0; col < _this.columns; col++) {
-						if (_this.board.getTile(col, row) == _this.TILE_LADDU) {
+				int drawY = this.board.getBaseY();
+				int scaleRow = this.board.getVisibleRows();
+				int scaleCol = this.board.getVisibleCols();
+				for (int row = 0; row < this.rows; row++) {
+					for (int col = 0; col < this.columns; col++) {
+						if (this.board.getTile(col, row) == this.TILE_LADDU) {
 							try {
 								activeFallingSprite = new PatrolWalker(
 											drawX,
 											drawY - 3,
 											row,
 											col,
-											_this,
+											this,
 											screenWidth,
 											screenHeight);
 								activeFallingSprite
-											.setLayer(_this.board
+											.setLayer(this.board
 														.getLayer());
 								activeFallingSprite
-											.setColCount(_this.columns);
+											.setColCount(this.columns);
 								activeFallingSprite
 											.setVerticalReach(1);
 								activeFallingSprite
 											.setHorizontalReach(1);
 								activeFallingSprite
-											.setOffset(_this.board
+											.setOffset(this.board
 														.getVisibleRows());
 								activeFallingSprite
-											.setRowCount(_this.rows);
+											.setRowCount(this.rows);
 
 								final Image fragmentImage = ImageUtil
 											.scaleImage(
 														Image.createImage("/res/game/laddu.png"),
 														activeFallingSprite
 																	.getHorizontalReach()
-																	* _this.board
+																	* this.board
 																				.getVisibleCols()
 																	* 3,
 														activeFallingSprite
 																	.getVerticalReach()
-																	* _this.board
+																	* this.board
 																				.getVisibleRows());
 
 								// set the fragment
@@ -386,51 +377,51 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 														fragmentImage,
 														3, 1);
 								activeFallingSprite.startAnimation(true);
-								((TileWalker) activeFallingSprite).speed = _this.board
+								activeFallingSprite.speed = this.board
 											.getVisibleRows()
 											/ cellDivisor;
 								activeFallingSprite
-											.setStepSize(_this.board
+											.setStepSize(this.board
 														.getAlignment());
 							} catch (IOException ex) {
 								ex.printStackTrace();
 							}
-						} else if (_this.board.getTile(col, row) == _this.TILE_RAT) {
+						} else if (this.board.getTile(col, row) == this.TILE_RAT) {
 							try {
 								activeFallingSprite = new PatrolWalker(
 											drawX,
 											drawY - 3,
 											row,
 											col,
-											_this,
+											this,
 											screenWidth,
 											screenHeight);
 								activeFallingSprite
-											.setLayer(_this.board
+											.setLayer(this.board
 														.getLayer());
 								activeFallingSprite
-											.setColCount(_this.columns);
+											.setColCount(this.columns);
 								activeFallingSprite
 											.setVerticalReach(1);
 								activeFallingSprite
 											.setHorizontalReach(1);
 								activeFallingSprite
-											.setOffset(_this.board
+											.setOffset(this.board
 														.getVisibleRows());
 								activeFallingSprite
-											.setRowCount(_this.rows);
+											.setRowCount(this.rows);
 
 								final Image fragmentImage = ImageUtil
 											.scaleImage(
 														Image.createImage("/res/game/rat.png"),
 														activeFallingSprite
 																	.getHorizontalReach()
-																	* _this.board
+																	* this.board
 																				.getVisibleCols()
 																	* 3,
 														activeFallingSprite
 																	.getVerticalReach()
-																	* _this.board
+																	* this.board
 																				.getVisibleRows());
 
 								// set the fragment
@@ -439,11 +430,11 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 														fragmentImage,
 														3, 1);
 								activeFallingSprite.startAnimation(true);
-								((TileWalker) activeFallingSprite).speed = _this.board
+								activeFallingSprite.speed = this.board
 											.getVisibleRows()
 											/ cellDivisor;
 								activeFallingSprite
-											.setStepSize(_this.board
+											.setStepSize(this.board
 														.getAlignment());
 							} catch (IOException ex) {
 								ex.printStackTrace();
@@ -452,7 +443,7 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 						drawX += scaleCol;
 					}
 					drawY += scaleRow;
-					drawX = _this.board.getBaseX();
+					drawX = this.board.getBaseX();
 				}
 			}
 		}
@@ -461,70 +452,69 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 	public final void loadLevel(int[][] levelGrid) {
 		this.levelMap = levelGrid;
 		this.board.resetPosition();
-		LadduCatchCanvas _this = this;
 		int drawX = this.board.getBaseX();
-		int drawY = _this.board.getBaseY();
-		int scaleRow = _this.board.getVisibleRows();
-		int scaleCol = _this.board.getVisibleCols();
-		for (int row = 0; row < _this.rows; row++) {
-			for (int col = 0; col < _this.columns; col++) {
-				if (_this.levelMap[row][col] == _this.TILE_PLAYER) {
+		int drawY = this.board.getBaseY();
+		int scaleRow = this.board.getVisibleRows();
+		int scaleCol = this.board.getVisibleCols();
+		for (int row = 0; row < this.rows; row++) {
+			for (int col = 0; col < this.columns; col++) {
+				if (this.levelMap[row][col] == this.TILE_PLAYER) {
 					try {
 						if (difficulty == 1) {
-							_this.playerSprite = new DirectionalMover(
+							this.playerSprite = new DirectionalMover(
 										drawX,
 										drawY - 5,
 										row,
 										col,
-										_this,
+										this,
 										screenWidth,
 										screenHeight);
 						} else if (difficulty == 2) {
-							int startX = _this.board
+							int startX = this.board
 										.getBaseY()
-										+ _this.board
+										+ this.board
 													.getVisibleRows()
 										* 10;
 
-							_this.playerSprite = new DirectionalMover(
+							this.playerSprite = new DirectionalMover(
 										startX,
 										drawY,
 										row,
 										col,
-										_this,
+										this,
 										screenWidth,
 										screenHeight);
 						}
-						_this.playerSprite.setLayer(_this.board
+						this.playerSprite.setLayer(this.board
 									.getLayer());
-						_this.playerSprite.setColCount(_this.columns);
-						_this.playerSprite.setVerticalReach(1);
-						_this.playerSprite.setHorizontalReach(1);
-						_this.playerSprite.setOffset(_this.board
+						this.playerSprite.setColCount(this.columns);
+						this.playerSprite.setVerticalReach(1);
+						this.playerSprite.setHorizontalReach(1);
+						this.playerSprite.setOffset(this.board
 									.getVisibleRows());
-						_this.playerSprite.setRowCount(_this.rows);
+						this.playerSprite.setRowCount(this.rows);
 						// load the image file
 						final Image fragmentImage = ImageUtil
 									.scaleImage(Image
 												.createImage("/res/game/player.png"),
-												_this.playerSprite
+												this.playerSprite
 															.getHorizontalReach()
-															* _this.board
+															* this.board
 																		.getVisibleCols()
 															* 2,
-												_this.playerSprite
+												this.playerSprite
 															.getVerticalReach()
-															* _this.board
+															* this.board
 																		.getVisibleRows());
 
 						// set the fragment
-						_this.playerSprite.loadSprite(
+						this.playerSprite.loadSprite(
 									fragmentImage, 2, 1);
-						_this.playerSprite.startAnimation(true);
-						((TileCrawler) _this.playerSprite).speed = _this.board
+						this.playerSprite.startAnimation(true);
+						this.playerSprite.speed = this.board
 									.getVisibleCols()
-									/ _this.board.getAlignment();
-						_this.playerSprite.setStepSize(_this.board
+									/ this.board.getAlignment();
+						this.playerSprite.setStepSize(this.board
 									.getAlignment());
 					} catch (IOException ex) {
 						ex.printStackTrace();
@@ -533,44 +523,43 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 				drawX += scaleCol;
 			}
 			drawY += scaleRow;
-			drawX = _this.board.getBaseX();
+			drawX = this.board.getBaseX();
 		}
-		LadduCatchCanvas _this2 = this;
 		int drawX2 = this.board.getBaseX();
-		int drawY2 = _this2.board.getBaseY();
-		int scaleRow2 = _this2.board.getVisibleRows();
-		int scaleCol2 = _this2.board.getVisibleCols();
-		for (int row = 0; row < _this2.rows; row++) {
-			for (int col = 0; col < _this2.columns; col++) {
-				if (_this2.levelMap[row][col] == _this2.TILE_LADDU) {
+		int drawY2 = this.board.getBaseY();
+		int scaleRow2 = this.board.getVisibleRows();
+		int scaleCol2 = this.board.getVisibleCols();
+		for (int row = 0; row < this.rows; row++) {
+			for (int col = 0; col < this.columns; col++) {
+				if (this.levelMap[row][col] == this.TILE_LADDU) {
 					try {
 						activeFallingSprite = new PatrolWalker(drawX2,
-									drawY2 - 3, row, col, _this2,
+									drawY2 - 3, row, col, this,
 									screenWidth, screenHeight);
-						activeFallingSprite.setLayer(_this2.board
+						activeFallingSprite.setLayer(this.board
 									.getLayer());
-						activeFallingSprite.setColCount(_this2.columns);
+						activeFallingSprite.setColCount(this.columns);
 						activeFallingSprite.setVerticalReach(1);
 						activeFallingSprite.setHorizontalReach(1);
-						activeFallingSprite.setOffset(_this2.board
+						activeFallingSprite.setOffset(this.board
 									.getVisibleRows());
-						activeFallingSprite.setRowCount(_this2.rows);
+						activeFallingSprite.setRowCount(this.rows);
 
 						final Image fragmentImage = ImageUtil.scaleImage(
 									Image.createImage("/res/game/laddu.png"),
 									activeFallingSprite.getHorizontalReach()
-												* _this2.board.getVisibleCols()
+												* this.board.getVisibleCols()
 												* 3,
 									activeFallingSprite.getVerticalReach()
-												* _this2.board.getVisibleRows());
+												* this.board.getVisibleRows());
 
 						// set the fragment
 						activeFallingSprite.loadSprite(fragmentImage, 3,
 									1);
 						activeFallingSprite.startAnimation(true);
-						((TileWalker) activeFallingSprite).speed = _this2.board
+						activeFallingSprite.speed = this.board
 									.getVisibleRows() / cellDivisor;
-						activeFallingSprite.setStepSize(_this2.board
+						activeFallingSprite.setStepSize(this.board
 									.getAlignment());
 					} catch (IOException ex) {
 						ex.printStackTrace();
@@ -579,7 +568,7 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 				drawX2 += scaleCol2;
 			}
 			drawY2 += scaleRow2;
-			drawX2 = _this2.board.getBaseX();
+			drawX2 = this.board.getBaseX();
 		}
 		this.board.setLevel(levelGrid);
 
@@ -878,9 +867,8 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 
 	private void playSound() {
 		try {
-			int sound_index = this.soundIndex;
 			InputStream is = this.getClass().getResourceAsStream(
-						this.sounds[sound_index]);
+						this.sounds[this.soundIndex]);
 			player = Manager.createPlayer(is, "audio/x-wav");
 			player.start();
 			player.addPlayerListener(this);
@@ -988,18 +976,14 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 				this.level = 1;
 				this.loadLevel(this.levelMap);
 			} else {
-				LadduCatchCanvas _this = this;
-				{
-					currentState = STATE_START;
-					LadduCatchCanvas _this2 = _this;
-					System.out.println("call logo");
-					if (_this2.timer != null) {
-						_this2.timer.cancel();
-						_this2.timer = null;
-					}
-					_this.resetGame();
-					SaveTheLadoo.midlet.callMainCanvas();
+				currentState = STATE_START;
+				System.out.println("call logo");
+				if (this.timer != null) {
+					this.timer.cancel();
+					this.timer = null;
 				}
+				this.resetGame();
+				SaveTheLadoo.midlet.callMainCanvas();
 			}
 		} else if (keyCode == -6 && currentState == this.STATE_PAUSED) {
 			currentState = STATE_PLAYING;

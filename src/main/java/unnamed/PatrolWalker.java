@@ -66,10 +66,7 @@ public final class PatrolWalker extends TileWalker implements GameContext {
             }
          }
          if (reversing) {
-            int curYY = getPosY();
-            int dist = getLayer().getCellHeight();
-            int finYY = curYY + dist;
-            setPosition(getPosX(), finYY);
+            setPosition(getPosX(), getPosY() + getLayer().getCellHeight());
          }
       }
 

@@ -46,9 +46,7 @@ public final class GridLoader {
                 if (ch == ' ') {
                     try {
                         if (buf.length() > 0) {
-                            final String fo = buf.toString();
-                            final int num = Integer.parseInt(fo);
-                            layer[i][j] = num;
+                            layer[i][j] = Integer.parseInt(buf.toString());
                             buf.delete(0, buf.length());
                             j++;
                         }

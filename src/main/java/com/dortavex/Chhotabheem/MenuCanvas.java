@@ -412,8 +412,7 @@ public final class MenuCanvas extends Canvas implements CommandListener,
         for (int i = rgbData.length; i-- != 0;) {
             rgbData[i] = 0x550000FF;
         }
-        Image overlayImage = null;
-        return overlayImage = Image.createRGBImage(rgbData, screenWidth,
+        return Image.createRGBImage(rgbData, screenWidth,
                 screenHeight, true);
     }
 
