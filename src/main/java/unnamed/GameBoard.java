@@ -29,8 +29,8 @@ public final class GameBoard extends MapLayer {
    }
 
    /* steps a walker takes per cell */
-   public final int getAlignment() {
-      return ALIGNMENT;
+   public final int getStepsPerCell() {
+      return STEPS_PER_CELL;
    }
 
    public final TiledLayer getLayer() {

@@ -129,7 +129,7 @@ public final class ImageUtil {
 	public static String[] wrapText(final String txt, final Font f, final int maxWidth) {
 		// Word wrap; a "!" after a word forces a line break
 		String elem = "";
-		final String ignoreBreak = "!";
+		final String breakMarker = "!";
 		final Vector lines = new Vector();
 		StringBuffer line = new StringBuffer();
 		int lineWidth = 0;
@@ -154,13 +154,13 @@ public final class ImageUtil {
 				lineWidth += spaceWidth;
 			}
 			if (line.length() > 0 && lineWidth > maxWidth
-					|| ignoreBreak.equalsIgnoreCase(elem)) {
-				if (ignoreBreak.equalsIgnoreCase(elem)) {
+					|| breakMarker.equalsIgnoreCase(elem)) {
+				if (breakMarker.equalsIgnoreCase(elem)) {
 					line.append(word);
 				}
 				lines.addElement(line.toString());
 				line.setLength(0);
-				if (!ignoreBreak.equalsIgnoreCase(elem)) {
+				if (!breakMarker.equalsIgnoreCase(elem)) {
 					line.append(word);
 				}
 				lineWidth = elementW;
@@ -173,7 +173,7 @@ public final class ImageUtil {
 			if (end == txt.length()) {
 				break;
 			}
-			if (ignoreBreak.equalsIgnoreCase(elem)) {
+			if (breakMarker.equalsIgnoreCase(elem)) {
 				start = end + 2;
 			} else {
 				start = end + 1;

@@ -41,7 +41,7 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 	private int TILE_PLAYER = 5;
 	// Menu & UI
 	private boolean waitingForStart;
-	private com.dortavex.Chhotabheem.ScrollText titleBar;
+	private com.dortavex.Chhotabheem.ScrollText textBox;
 	private int score;
 	private int ratCount;
 	private com.dortavex.Chhotabheem.LevelSelector levelMenu;
@@ -135,18 +135,18 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 		this.columns = 8;
 		this.rows = 4;
 
-		this.titleBar = new com.dortavex.Chhotabheem.ScrollText();
+		this.textBox = new com.dortavex.Chhotabheem.ScrollText();
 		overlay = obsatra.Advertisements.getInstance(this.midlet, screenWidth,
 					screenHeight, this, this,
-					SaveTheLadoo.isRFWP);
+					SaveTheLadoo.adFlow);
 		this.topBarHeight = this.overlay.getTopAdHeight();
 		this.bottomBarHeight = this.overlay.getBottomAdHeight();
 		int barY = screenHeight - (this.topBarHeight + this.bottomBarHeight);
-		this.titleBar.setViewSize(ImageUtil.percentOf(screenWidth, 96),
+		this.textBox.setViewSize(ImageUtil.percentOf(screenWidth, 96),
 					barY - 10);
-		this.titleBar.setOrigin(ImageUtil.percentOf(screenWidth, 2),
+		this.textBox.setOrigin(ImageUtil.percentOf(screenWidth, 2),
 					this.topBarHeight + 6);
-		this.titleBar
+		this.textBox
 					.setText(com.dortavex.Chhotabheem.GameTexts.storyText);
 		this.levelMenu = new com.dortavex.Chhotabheem.LevelSelector(
 					screenWidth, screenHeight, this.rows,
@@ -329,8 +329,8 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 				int drawX = this.board
 							.getBaseX();
 				int drawY = this.board.getBaseY();
-				int scaleRow = this.board.getVisibleRows();
-				int scaleCol = this.board.getVisibleCols();
+				int scaleRow = this.board.getCellHeight();
+				int scaleCol = this.board.getCellWidth();
 				for (int row = 0; row < this.rows; row++) {
 					for (int col = 0; col < this.columns; col++) {
 						if (this.board.getTile(col, row) == this.TILE_LADDU) {
@@ -354,7 +354,7 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 											.setHorizontalReach(1);
 								activeFallingSprite
 											.setOffset(this.board
-														.getVisibleRows());
+														.getCellHeight());
 								activeFallingSprite
 											.setRowCount(this.rows);
 
@@ -364,12 +364,12 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 														activeFallingSprite
 																	.getHorizontalReach()
 																	* this.board
-																				.getVisibleCols()
+																				.getCellWidth()
 																	* 3,
 														activeFallingSprite
 																	.getVerticalReach()
 																	* this.board
-																				.getVisibleRows());
+																				.getCellHeight());
 
 								// set the fragment
 								activeFallingSprite
@@ -378,11 +378,11 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 														3, 1);
 								activeFallingSprite.startAnimation(true);
 								activeFallingSprite.speed = this.board
-											.getVisibleRows()
+											.getCellHeight()
 											/ cellDivisor;
 								activeFallingSprite
 											.setStepSize(this.board
-														.getAlignment());
+														.getStepsPerCell());
 							} catch (IOException ex) {
 								ex.printStackTrace();
 							}
@@ -407,7 +407,7 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 											.setHorizontalReach(1);
 								activeFallingSprite
 											.setOffset(this.board
-														.getVisibleRows());
+														.getCellHeight());
 								activeFallingSprite
 											.setRowCount(this.rows);
 
@@ -417,12 +417,12 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 														activeFallingSprite
 																	.getHorizontalReach()
 																	* this.board
-																				.getVisibleCols()
+																				.getCellWidth()
 																	* 3,
 														activeFallingSprite
 																	.getVerticalReach()
 																	* this.board
-																				.getVisibleRows());
+																				.getCellHeight());
 
 								// set the fragment
 								activeFallingSprite
@@ -431,11 +431,11 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 														3, 1);
 								activeFallingSprite.startAnimation(true);
 								activeFallingSprite.speed = this.board
-											.getVisibleRows()
+											.getCellHeight()
 											/ cellDivisor;
 								activeFallingSprite
 											.setStepSize(this.board
-														.getAlignment());
+														.getStepsPerCell());
 							} catch (IOException ex) {
 								ex.printStackTrace();
 							}
@@ -454,8 +454,8 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 		this.board.resetPosition();
 		int drawX = this.board.getBaseX();
 		int drawY = this.board.getBaseY();
-		int scaleRow = this.board.getVisibleRows();
-		int scaleCol = this.board.getVisibleCols();
+		int scaleRow = this.board.getCellHeight();
+		int scaleCol = this.board.getCellWidth();
 		for (int row = 0; row < this.rows; row++) {
 			for (int col = 0; col < this.columns; col++) {
 				if (this.levelMap[row][col] == this.TILE_PLAYER) {
@@ -473,7 +473,7 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 							int startX = this.board
 										.getBaseY()
 										+ this.board
-													.getVisibleRows()
+													.getCellHeight()
 										* 10;
 
 							this.playerSprite = new DirectionalMover(
@@ -491,7 +491,7 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 						this.playerSprite.setVerticalReach(1);
 						this.playerSprite.setHorizontalReach(1);
 						this.playerSprite.setOffset(this.board
-									.getVisibleRows());
+									.getCellHeight());
 						this.playerSprite.setRowCount(this.rows);
 						// load the image file
 						final Image fragmentImage = ImageUtil
@@ -500,22 +500,22 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 												this.playerSprite
 															.getHorizontalReach()
 															* this.board
-																		.getVisibleCols()
+																		.getCellWidth()
 															* 2,
 												this.playerSprite
 															.getVerticalReach()
 															* this.board
-																		.getVisibleRows());
+																		.getCellHeight());
 
 						// set the fragment
 						this.playerSprite.loadSprite(
 									fragmentImage, 2, 1);
 						this.playerSprite.startAnimation(true);
 						this.playerSprite.speed = this.board
-									.getVisibleCols()
-									/ this.board.getAlignment();
+									.getCellWidth()
+									/ this.board.getStepsPerCell();
 						this.playerSprite.setStepSize(this.board
-									.getAlignment());
+									.getStepsPerCell());
 					} catch (IOException ex) {
 						ex.printStackTrace();
 					}
@@ -527,8 +527,8 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 		}
 		int drawX2 = this.board.getBaseX();
 		int drawY2 = this.board.getBaseY();
-		int scaleRow2 = this.board.getVisibleRows();
-		int scaleCol2 = this.board.getVisibleCols();
+		int scaleRow2 = this.board.getCellHeight();
+		int scaleCol2 = this.board.getCellWidth();
 		for (int row = 0; row < this.rows; row++) {
 			for (int col = 0; col < this.columns; col++) {
 				if (this.levelMap[row][col] == this.TILE_LADDU) {
@@ -542,25 +542,25 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 						activeFallingSprite.setVerticalReach(1);
 						activeFallingSprite.setHorizontalReach(1);
 						activeFallingSprite.setOffset(this.board
-									.getVisibleRows());
+									.getCellHeight());
 						activeFallingSprite.setRowCount(this.rows);
 
 						final Image fragmentImage = ImageUtil.scaleImage(
 									Image.createImage("/res/game/laddu.png"),
 									activeFallingSprite.getHorizontalReach()
-												* this.board.getVisibleCols()
+												* this.board.getCellWidth()
 												* 3,
 									activeFallingSprite.getVerticalReach()
-												* this.board.getVisibleRows());
+												* this.board.getCellHeight());
 
 						// set the fragment
 						activeFallingSprite.loadSprite(fragmentImage, 3,
 									1);
 						activeFallingSprite.startAnimation(true);
 						activeFallingSprite.speed = this.board
-									.getVisibleRows() / cellDivisor;
+									.getCellHeight() / cellDivisor;
 						activeFallingSprite.setStepSize(this.board
-									.getAlignment());
+									.getStepsPerCell());
 					} catch (IOException ex) {
 						ex.printStackTrace();
 					}
@@ -598,7 +598,7 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 
 	}
 
-	private void checkLevelStart() {
+	private void checkLevelUp() {
 		for (int i = 0; i < levelCount; i++) {
 			if (level <= levelCount) {
 				if (score == scoreThresholds[this.level - 1]) {
@@ -643,7 +643,7 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 		overlay.disableBottomAd(false);
 		System.out.println("value of count " + dropCount);
 		if (level <= 8) {
-			cellDivisor = this.board.getVisibleCols() / 3;
+			cellDivisor = this.board.getCellWidth() / 3;
 		}
 		if (level >= 9) {
 			cellDivisor = 3;
@@ -657,7 +657,7 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 				g.setColor(8421504);
 				g.fillRect(0, 0, this.getWidth(), this.getHeight());
 				g.setColor(16777215);
-				this.titleBar.paint(g);
+				this.textBox.paint(g);
 				g.setClip(0, 0, screenWidth, screenHeight);
 				g.setClip(0, 0, screenWidth, screenHeight);
 				g.drawString("Press any key / touch",
@@ -690,7 +690,7 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 			if (this.playerSprite != null) {
 				this.playerSprite.paint(g);
 			}
-			checkLevelStart();
+			checkLevelUp();
 			paintDrops(g);
 			if (this.basketSprite != null) {
 				this.basketSprite.paint(g);
@@ -857,9 +857,9 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 						Graphics.HCENTER | Graphics.VCENTER);
 			overlay.paintAds(g, 0, 0);
 			overlay.setShowFullScreenAdd(false);
-			this.titleBar
+			this.textBox
 						.setText(com.dortavex.Chhotabheem.GameTexts.levelCompleteMessages[this.level - 1]);
-			this.titleBar.paint(g);
+			this.textBox.paint(g);
 		}
 
 

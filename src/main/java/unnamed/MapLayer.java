@@ -9,7 +9,7 @@ with a row above the first row of tiles for the walkers that go on them
 public class MapLayer {
 
    /* steps a walker takes to cross one cell */
-   protected static final int ALIGNMENT = 3;
+   protected static final int STEPS_PER_CELL = 3;
 
    int cellSize;
    int baseX;
@@ -19,7 +19,7 @@ public class MapLayer {
 
       cellSize = Math.min(screenWidth / mapWidth, (screenHeight * 40 / 100) / (mapHeight + 1));
       /* a whole number of steps crosses a cell */
-      cellSize -= cellSize % ALIGNMENT;
+      cellSize -= cellSize % STEPS_PER_CELL;
       baseX = (screenWidth - mapWidth * cellSize) / 2;
       baseY = (screenHeight - (mapHeight + 1) * cellSize) / 2;
    }
@@ -33,12 +33,12 @@ public class MapLayer {
    }
 
    /* width of one cell in pixels */
-   public final int getVisibleCols() {
+   public final int getCellWidth() {
       return cellSize;
    }
 
    /* height of one cell in pixels */
-   public final int getVisibleRows() {
+   public final int getCellHeight() {
       return cellSize;
    }
 }

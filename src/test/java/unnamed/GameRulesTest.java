@@ -125,7 +125,7 @@ public class GameRulesTest {
             frame(game);
             assertEquals(LEVEL_UP, state());
             until(game, "the intro", 25, () -> state() == INTRO);
-            String[] intro = get(get(game, "titleBar"), "lines");
+            String[] intro = get(get(game, "textBox"), "lines");
             assertTrue(String.join(" ", intro).startsWith(GameTexts.levelCompleteMessages[level].substring(0, 30)));
             press(KEY_5);
             frame(game);

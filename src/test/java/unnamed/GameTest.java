@@ -32,7 +32,7 @@ public class GameTest {
         touch(70, 95);
         assertEquals(INTRO, state());
         assertTrue(shows(game, 1));
-        String[] intro = get(get(game, "titleBar"), "lines");
+        String[] intro = get(get(game, "textBox"), "lines");
         assertTrue(String.join(" ", intro).startsWith(GameTexts.levelCompleteMessages[0].trim().substring(0, 20)));
         press(KEY_5);
         assertEquals(PLAYING, state());
