@@ -43,7 +43,7 @@ public final class MenuCanvas extends Canvas implements CommandListener,
     private int menuCount = 5;
     private int menuGap;
     private int selectedIndex = 0;
-    private String[] creditsLines;
+    private String[] instructionLines;
     private int adTopHeight;
     private int adBottomHeight;
     public static MenuCanvas instance;
@@ -62,7 +62,7 @@ public final class MenuCanvas extends Canvas implements CommandListener,
         final int buttonPercent = 100 / (2 * menuCount);
         this.host = host;
         adHelper = Advertisements.getInstance(this.host, screenWidth,
-                screenHeight, this, this, SaveTheLadoo.isRFWP);
+                screenHeight, this, this, SaveTheLadoo.adFlow);
         textBox = new ScrollText();
         font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN,
                 Font.SIZE_SMALL);
@@ -113,7 +113,7 @@ public final class MenuCanvas extends Canvas implements CommandListener,
             menuCount = 5;
         }
         ImageUtil.wrapText(GameTexts.developerCredit, font, screenWidth - 20);
-        creditsLines = ImageUtil.wrapText(GameTexts.instructions, font,
+        instructionLines = ImageUtil.wrapText(GameTexts.instructions, font,
                 screenWidth - 20);
         font.getHeight();
         menuGap = 2 * screenHeight / 100;

@@ -15,11 +15,11 @@ public class SaveTheLadoo extends MIDlet implements AdHost {
     private String storeUrl = "http://store.ovi.com/publisher/Sample%20Publisher";
     public static LadduCatchCanvas maingamecanvas;
     public int fulladSkipAction;
-    public static String pasString = "Yes";
+    public static String affirmativeValue = "Yes";
     public MenuCanvas mainCanvas;
     private String adKey = "CheckADD";
     private boolean adShown = false;
-    public static String isRFWP = "";
+    public static String adFlow = "";
     public static SaveTheLadoo midlet;
 
     public SaveTheLadoo() {
@@ -38,16 +38,16 @@ public class SaveTheLadoo extends MIDlet implements AdHost {
         } catch (Exception e) {
         }
         midlet = this;
-        String nokiaShown = "";
+        String serverAnswer = "";
 
         try {
             if (CreditStrings.iof.equalsIgnoreCase("No")) {
-                isRFWP = pasString;
-                PrefStore.setValue(adKey, pasString);
+                adFlow = affirmativeValue;
+                PrefStore.setValue(adKey, affirmativeValue);
             }
-            isRFWP = PrefStore.getValue(adKey);
+            adFlow = PrefStore.getValue(adKey);
 
-            if (isRFWP.equalsIgnoreCase(pasString)) {
+            if (adFlow.equalsIgnoreCase(affirmativeValue)) {
                 //Ad shown Already
                 mainCanvas = new MenuCanvas(this);
                 initGameCanvas();
@@ -59,17 +59,17 @@ public class SaveTheLadoo extends MIDlet implements AdHost {
 
                 try {
                     ConfigLoader.load();
-                    nokiaShown = ConfigLoader.read(Advertisements.SERVER_URL);
+                    serverAnswer = ConfigLoader.read(Advertisements.SERVER_URL);
                 } catch (Exception e) {
                 }
-                if (nokiaShown == null) {
-                    nokiaShown = "";
+                if (serverAnswer == null) {
+                    serverAnswer = "";
                 }
 
-                if (nokiaShown.equalsIgnoreCase(pasString)) {
+                if (serverAnswer.equalsIgnoreCase(affirmativeValue)) {
                     adShown = true;
-                    isRFWP = pasString;
-                    PrefStore.setValue(adKey, pasString);
+                    adFlow = affirmativeValue;
+                    PrefStore.setValue(adKey, affirmativeValue);
                     mainCanvas = new MenuCanvas(this);
                     initGameCanvas();
                     splashCanvas.stopTimer();
@@ -133,7 +133,7 @@ public class SaveTheLadoo extends MIDlet implements AdHost {
     }
 
     public void midpStop() {
-        if (!isRFWP.equalsIgnoreCase(pasString)) {
+        if (!adFlow.equalsIgnoreCase(affirmativeValue)) {
             this.destroyApp(true);
         } else {
             adManager = new AdManager(this, CreditStrings.appId, CreditStrings.stats, this);
@@ -148,7 +148,7 @@ public class SaveTheLadoo extends MIDlet implements AdHost {
 
     public void startMainApp() {
 
-        if (isRFWP.equalsIgnoreCase(pasString) && !adShown) {
+        if (adFlow.equalsIgnoreCase(affirmativeValue) && !adShown) {
             SplashCanvas splashCanvas = new SplashCanvas(this, true);
             display.setCurrent(splashCanvas);
         } else {

@@ -26,11 +26,11 @@ public final class SplashCanvas extends Canvas {
     public boolean showPressAnyKey = false;
     private int delayFrames = 5;
 
-    public SplashCanvas(SaveTheLadoo midlet, boolean showSkip) {
+    public SplashCanvas(SaveTheLadoo midlet, boolean showPressAnyKey) {
         super();
         setFullScreenMode(true); // set full screen mode
 
-        this.showPressAnyKey = showSkip;
+        this.showPressAnyKey = showPressAnyKey;
         this.midlet = midlet;
         //screen height and width
         screenHeight = getHeight();

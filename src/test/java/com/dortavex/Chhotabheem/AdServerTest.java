@@ -77,7 +77,7 @@ public class AdServerTest {
             answer = "No";
             start("Ad-Server-URL: " + serverUrl);
             assertEquals("not asked again", 1, asked.get());
-            assertEquals("Yes", SaveTheLadoo.isRFWP);
+            assertEquals("Yes", SaveTheLadoo.adFlow);
         } finally {
             rms = "memory";
         }
