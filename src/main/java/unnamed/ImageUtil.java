@@ -147,7 +147,6 @@ public final class ImageUtil {
 			} else {
 				elem = "";
 			}
-			elem.trim();
 			final int elementW = f.stringWidth(word);
 			lineWidth += elementW;
 			if (line.length() > 0) {

@@ -10,7 +10,6 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
@@ -216,10 +215,6 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 			this.gameCompleteImage = ImageUtil.scaleImage(
 						this.gameCompleteImage, screenWidth * 60 / 100,
 						screenHeight * 20 / 100);
-			javax.microedition.lcdui.Font.getFont(
-						javax.microedition.lcdui.Font.FACE_MONOSPACE,
-						javax.microedition.lcdui.Font.STYLE_PLAIN,
-						javax.microedition.lcdui.Font.SIZE_SMALL);
 			board = new GameBoard(
 						this.getWidth(),
 						this.getHeight(),
@@ -654,11 +649,10 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 			startTimer();
 			this.level = 1;
 			if (this.waitingForStart) {
-				g.setColor(8421504);
+				g.setColor(0x808080);
 				g.fillRect(0, 0, this.getWidth(), this.getHeight());
-				g.setColor(16777215);
+				g.setColor(0xFFFFFF);
 				this.textBox.paint(g);
-				g.setClip(0, 0, screenWidth, screenHeight);
 				g.setClip(0, 0, screenWidth, screenHeight);
 				g.drawString("Press any key / touch",
 							screenWidth / 2, screenHeight
@@ -667,7 +661,7 @@ public final class LadduCatchCanvas extends Canvas implements CommandListener,
 							Graphics.BOTTOM | Graphics.HCENTER);
 
 			} else {
-				g.setColor(16777215);
+				g.setColor(0xFFFFFF);
 				this.levelMenu.paint(g);
 			}
 			overlay.paintAds(g, 0, 0);

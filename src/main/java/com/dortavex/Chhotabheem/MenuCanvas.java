@@ -115,7 +115,6 @@ public final class MenuCanvas extends Canvas implements CommandListener,
         ImageUtil.wrapText(GameTexts.developerCredit, font, screenWidth - 20);
         instructionLines = ImageUtil.wrapText(GameTexts.instructions, font,
                 screenWidth - 20);
-        font.getHeight();
         menuGap = 2 * screenHeight / 100;
         menuTopY = (screenHeight - (menuImages[0].getHeight()
                 * menuCount + menuGap * (menuCount - 1))) / 2;
